@@ -1,0 +1,19 @@
+package com.evtevan.wispwillow.blocks;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum SigilType implements StringRepresentable {
+    BASE, RUNES, STAR, TRIAD, SERPENT, ECLIPSE, HEX;
+
+    /**
+     * Same lowercase form as getSerializedName; for example, ECLIPSE gives "eclipse".
+     */
+    public String modelName() {
+        return name().toLowerCase();
+    }
+
+    @Override
+    public String getSerializedName() {
+        return name().toLowerCase(); // lowercase value used in blockstate properties
+    }
+}
