@@ -215,13 +215,13 @@ public class FluxLinkingWandItem extends Item {
         }
 
         // Mark both block entities dirty and sync them
-        if (beA instanceof BlockEntity beBlockA && !level.isClientSide()) {
-            beBlockA.setChanged();
-            level.sendBlockUpdated(source, beBlockA.getBlockState(), beBlockA.getBlockState(), 3);
+        if (beA != null && !level.isClientSide()) {
+            beA.setChanged();
+            level.sendBlockUpdated(source, beA.getBlockState(), beA.getBlockState(), 3);
         }
-        if (beB instanceof BlockEntity beBlockB && !level.isClientSide()) {
-            beBlockB.setChanged();
-            level.sendBlockUpdated(target, beBlockB.getBlockState(), beBlockB.getBlockState(), 3);
+        if (beB != null && !level.isClientSide()) {
+            beB.setChanged();
+            level.sendBlockUpdated(target, beB.getBlockState(), beB.getBlockState(), 3);
         }
 
         // Log server-side

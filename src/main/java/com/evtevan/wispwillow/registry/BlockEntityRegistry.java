@@ -172,17 +172,17 @@ public class BlockEntityRegistry {
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FunctionalBloomEntity>> VERDANT_BLOOM =
             BLOCK_ENTITIES.register("verdant_bloom", () ->
-                    BlockEntityType.Builder.of(BloomEntities.Verdant::new, BlockRegistry.VERDANT_BLOOM.get())
+                    BlockEntityType.Builder.<FunctionalBloomEntity>of(BloomEntities.Verdant::new, BlockRegistry.VERDANT_BLOOM.get())
                             .build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FunctionalBloomEntity>> GATHERING_BLOOM =
             BLOCK_ENTITIES.register("gathering_bloom", () ->
-                    BlockEntityType.Builder.of(BloomEntities.Gathering::new, BlockRegistry.GATHERING_BLOOM.get())
+                    BlockEntityType.Builder.<FunctionalBloomEntity>of(BloomEntities.Gathering::new, BlockRegistry.GATHERING_BLOOM.get())
                             .build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<FunctionalBloomEntity>> WARDING_BLOOM =
             BLOCK_ENTITIES.register("warding_bloom", () ->
-                    BlockEntityType.Builder.of(BloomEntities.Warding::new, BlockRegistry.WARDING_BLOOM.get())
+                    BlockEntityType.Builder.<FunctionalBloomEntity>of(BloomEntities.Warding::new, BlockRegistry.WARDING_BLOOM.get())
                             .build(null));
 
     public static final Supplier<BlockEntityType<FluxiaDynamoEntity>> FLUXIA_DYNAMO =

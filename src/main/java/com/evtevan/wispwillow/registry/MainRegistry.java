@@ -115,7 +115,7 @@ public class MainRegistry {
                             var storage = com.evtevan.wispwillow.items.FluxiaTabletItem.readStorage(full);
                             storage.set(storage.capacity());
                             com.evtevan.wispwillow.items.FluxiaTabletItem.writeStorage(full, storage);
-                            // FLUXIA_TABLET is listed here, so the item loop below skips it to
+                            // The tablets are listed here, so the item loop below skips them to
                             // avoid a second entry.
                             output.accept(tablet);    // empty version
                             output.accept(full);      // full version
@@ -123,8 +123,10 @@ public class MainRegistry {
 
                         for (DeferredHolder<Item, ? extends Item> entry : ItemRegistry.ITEMS.getEntries()) {
                             // Chalk is held back here and emitted as one group below, so all the
-                            // colours sit together in the tab.
-                            if (!ItemRegistry.CHALK.containsValue(entry) && !entry.is(ItemRegistry.FLUXIA_TABLET)) {
+                            // colours sit together in the tab; block items come with the blocks.
+                            if (!ItemRegistry.CHALK.containsValue(entry) && !entry.is(ItemRegistry.FLUXIA_TABLET)
+                                    && !entry.is(ItemRegistry.GRAND_TABLET) && !entry.is(ItemRegistry.GREATER_TABLET)
+                                    && BlockRegistry.BLOCKS.getEntries().stream().noneMatch(block -> block.getId().equals(entry.getId()))) {
                                 output.accept(entry.get());
                             }
                         }

@@ -33,6 +33,11 @@ public class AANetwork {
                 SetTerminalSearchC2S.STREAM_CODEC,
                 (payload, context) -> SetTerminalSearchC2S.handle(payload, context)
         );
+        reg.playToServer(
+                TerminalGhostClickC2S.TYPE,
+                TerminalGhostClickC2S.CODEC,
+                (payload, context) -> TerminalGhostClickC2S.handle(payload, context)
+        );
 
         // Server -> client
         reg.playToClient(

@@ -2,6 +2,7 @@ package com.evtevan.wispwillow.util;
 
 import com.evtevan.wispwillow.blocks.terminal.StorageBusBlockEntity;
 import com.evtevan.wispwillow.blocks.terminal.entities.DiskDriveBlockEntity;
+import com.evtevan.wispwillow.items.DiskItem;
 
 import it.unimi.dsi.fastutil.longs.LongArrayFIFOQueue;
 import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -205,8 +206,21 @@ public class NetworkStorage {
         ItemStack leftover = insertIntoExternal(stack, simulate);
         if (leftover.isEmpty()) return ItemStack.EMPTY;
 
-        // 2) Disk capacity applies only to items that would be inserted into disk drives.
-        long free = Math.max(0, capacity() - used());
+        // 2) Disk capacity applies only to items that would be inserted into disk drives. Each bay
+        // takes no more than the room left on its own disk, although its slots would hold more.
+        java.util.Map<ItemStackHandler, long[]> room = new java.util.IdentityHashMap<>();
+        long free = 0;
+        for (DiskDriveBlockEntity d : drives) {
+            // activeBays() skips empty disk slots, so its bays pair up in order with the slots
+            // that hold a disk.
+            List<ItemStackHandler> bays = d.activeBays();
+            for (int slot = 0, b = 0; slot < d.disks.getSlots() && b < bays.size(); slot++) {
+                if (!(d.disks.getStackInSlot(slot).getItem() instanceof DiskItem)) continue;
+                long r = d.bayRemaining(slot);
+                room.put(bays.get(b++), new long[]{r});
+                free += r;
+            }
+        }
         if (free <= 0) return leftover;
 
         // Only try up to 'free' items of the leftover for the disks
@@ -224,7 +238,7 @@ public class NetworkStorage {
         // Pass 1: merge
         for (DiskDriveBlockEntity d : drives) {
             for (ItemStackHandler h : d.activeBays()) {
-                leftoverFromDrives = mergeIntoHandler(h, leftoverFromDrives, true, simulate);
+                leftoverFromDrives = mergeIntoHandler(h, leftoverFromDrives, true, simulate, room.get(h));
                 if (leftoverFromDrives.isEmpty()) break;
             }
             if (leftoverFromDrives.isEmpty()) break;
@@ -233,7 +247,7 @@ public class NetworkStorage {
         if (!leftoverFromDrives.isEmpty()) {
             for (DiskDriveBlockEntity d : drives) {
                 for (ItemStackHandler h : d.activeBays()) {
-                    leftoverFromDrives = mergeIntoHandler(h, leftoverFromDrives, false, simulate);
+                    leftoverFromDrives = mergeIntoHandler(h, leftoverFromDrives, false, simulate, room.get(h));
                     if (leftoverFromDrives.isEmpty()) break;
                 }
                 if (leftoverFromDrives.isEmpty()) break;
@@ -268,9 +282,10 @@ public class NetworkStorage {
 
     /**
      * With onlyMerge, only slots holding the same item and components qualify; otherwise only
-     * empty slots do. Returns what could not be placed.
+     * empty slots do. room[0] is what the bay's disk can still take, and goes down by what is placed.
+     * Returns what could not be placed.
      */
-    private ItemStack mergeIntoHandler(ItemStackHandler h, ItemStack stack, boolean onlyMerge, boolean simulate) {
+    private ItemStack mergeIntoHandler(ItemStackHandler h, ItemStack stack, boolean onlyMerge, boolean simulate, long[] room) {
         ItemStack cur = stack;
 
         for (int i = 0; i < h.getSlots() && !cur.isEmpty(); i++) {
@@ -287,7 +302,9 @@ public class NetworkStorage {
             int space = Math.max(0, max - cap);
             if (space <= 0) continue;
 
-            int moved = Math.min(space, cur.getCount());
+            int moved = (int) Math.min(Math.min(space, cur.getCount()), room[0]);
+            if (moved <= 0) break;
+            room[0] -= moved;
 
             if (!simulate) {
                 if (in.isEmpty()) {

@@ -98,10 +98,10 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
             spitter.setChanged();
             // The target's block update flag 3 pushes its new amount to clients, as well as
             // marking it for saving.
-            if (be instanceof BlockEntity tBe && level instanceof ServerLevel sl)
+            if (be != null && level instanceof ServerLevel sl)
             {
-                tBe.setChanged();
-                sl.sendBlockUpdated(tBe.getBlockPos(), tBe.getBlockState(), tBe.getBlockState(), 3);
+                be.setChanged();
+                sl.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), 3);
             }
 
             // At most one target is fed per run. Because the links are a HashSet, which target is

@@ -389,7 +389,7 @@ public class CraftingTerminalMenu extends TerminalMenu {
 
     // Validity check: hand the 3x3 + player level to the recipe.
     @Override
-    public boolean recipeMatches(RecipeHolder<?> holder) {
+    public boolean recipeMatches(RecipeHolder holder) {
         if (holder.value() instanceof CraftingRecipe cr) {
             // The check runs against the live 3x3 grid, so it reports what is currently placed
             // rather than what the network could supply.

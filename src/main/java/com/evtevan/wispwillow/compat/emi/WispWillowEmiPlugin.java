@@ -7,6 +7,7 @@ import com.evtevan.wispwillow.registry.ItemRegistry;
 import com.evtevan.wispwillow.registry.RecipeRegistry;
 import com.evtevan.wispwillow.ritual.RitualRecipe;
 
+import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
 import dev.emi.emi.api.EmiRegistry;
 import dev.emi.emi.api.recipe.EmiRecipeCategory;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
  * EMI integration. Exposes dedicated categories for rituals, infusions and alchemy plus a
  * workstation entry for the crafting terminal.
  */
+@EmiEntrypoint
 public final class WispWillowEmiPlugin implements EmiPlugin {
     /**
      * The categories are static so the recipe classes can name them in their constructors. Each

@@ -112,6 +112,14 @@ public abstract class FamiliarEntity extends PathfinderMob {
     /** The boon this familiar carries. */
     public abstract FamiliarBoon boon();
 
+    /**
+     * The RGB colour (no alpha) this familiar shimmers in at {@code partialTick}. The base holds its
+     * boon's colour; a familiar may override it to shift over time.
+     */
+    public int shimmerColour(float partialTick) {
+        return boon().color();
+    }
+
     public static AttributeSupplier.Builder createFamiliarAttributes() {
         // FOLLOW_RANGE matches SEARCH_RADIUS (24 blocks).
         return PathfinderMob.createMobAttributes()

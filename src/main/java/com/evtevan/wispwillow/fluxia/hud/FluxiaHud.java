@@ -17,7 +17,7 @@ public final class FluxiaHud {
 
     @SubscribeEvent
     public static void registerLayers(RegisterGuiLayersEvent event) {
-        // no layers are registered
+        event.registerAboveAll(rl("fluxia_bar"), FluxiaHud::renderFluxBar);
     }
 
     // ---- assets ----

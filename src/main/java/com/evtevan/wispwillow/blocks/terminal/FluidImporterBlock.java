@@ -1,0 +1,56 @@
+package com.evtevan.wispwillow.blocks.terminal;
+
+import com.mojang.serialization.MapCodec;
+import com.evtevan.wispwillow.blocks.terminal.entities.FluidImporterBlockEntity;
+import com.evtevan.wispwillow.registry.BlockEntityRegistry;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BaseEntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.capabilities.Capabilities;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Pulls fluid from the tank it faces (or any adjacent one) into the network every 4 ticks,
+ * filtered by the filled buckets in its filter menu.
+ */
+public class FluidImporterBlock extends NetworkIoBlock {
+
+    public static final MapCodec<FluidImporterBlock> CODEC = simpleCodec(FluidImporterBlock::new);
+
+    public FluidImporterBlock(Properties props) {
+        super(props);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
+    }
+
+    @Override
+    protected boolean isTarget(Level level, BlockPos pos, Direction dir) {
+        BlockPos target = pos.relative(dir);
+        return level.getCapability(Capabilities.FluidHandler.BLOCK, target, dir.getOpposite()) != null
+                || level.getCapability(Capabilities.FluidHandler.BLOCK, target, null) != null;
+    }
+
+    @Nullable
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new FluidImporterBlockEntity(pos, state);
+    }
+
+    @Nullable
+    @Override
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        // Transfers run on the server only.
+        if (level.isClientSide) return null;
+        return createTickerHelper(type, BlockEntityRegistry.FLUID_IMPORTER_BE.get(), FluidImporterBlockEntity::serverTick);
+    }
+}

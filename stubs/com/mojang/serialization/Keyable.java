@@ -1,0 +1,16 @@
+// Stand-in for the host's com.mojang.serialization.Keyable: a plain replacement written from the mod's calls.
+package com.mojang.serialization;
+
+import java.util.function.Supplier;
+import java.util.stream.Stream;
+
+public interface Keyable {
+    <T> Stream<T> keys(DynamicOps<T> ops);
+
+    static Keyable forStrings(Supplier<Stream<String>> keys) {
+        return new Keyable() {
+            @Override
+            public <T> Stream<T> keys(DynamicOps<T> ops) { return keys.get().map(ops::createString); }
+        };
+    }
+}

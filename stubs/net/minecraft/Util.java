@@ -1,0 +1,46 @@
+// Stand-in for the host's net.minecraft.Util: a plain replacement written from the mod's calls.
+package net.minecraft;
+
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ForkJoinPool;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+/** Small general helpers. */
+public final class Util {
+    public static final UUID NIL_UUID = new UUID(0L, 0L);
+
+    private Util() {
+    }
+
+    /** Applies the initializer to the object and answers it. */
+    public static <T> T make(T object, Consumer<? super T> initializer) {
+        initializer.accept(object);
+        return object;
+    }
+
+    public static <T> T make(Supplier<T> factory) {
+        return factory.get();
+    }
+
+    public static long getMillis() {
+        return System.nanoTime() / 1_000_000L;
+    }
+
+    public static long getNanos() {
+        return System.nanoTime();
+    }
+
+    public static long getEpochMillis() {
+        return System.currentTimeMillis();
+    }
+
+    public static ExecutorService backgroundExecutor() {
+        return ForkJoinPool.commonPool();
+    }
+
+    public static ExecutorService ioPool() {
+        return ForkJoinPool.commonPool();
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host's net.minecraft.sounds.SoundSource: a plain replacement written from the mod's calls.
+package net.minecraft.sounds;
+
+/** The volume category a sound plays in. */
+public enum SoundSource {
+    MASTER("master"),
+    MUSIC("music"),
+    RECORDS("record"),
+    WEATHER("weather"),
+    BLOCKS("block"),
+    HOSTILE("hostile"),
+    NEUTRAL("neutral"),
+    PLAYERS("player"),
+    AMBIENT("ambient"),
+    VOICE("voice");
+
+    private final String name;
+
+    SoundSource(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host's net.minecraft.world.item.DiggerItem: a plain replacement written from the mod's calls.
+package net.minecraft.world.item;
+
+import net.minecraft.world.item.component.ItemAttributeModifiers;
+
+/** A mining tool (pickaxe, axe, shovel, hoe). */
+public class DiggerItem extends TieredItem {
+    public DiggerItem(Tier tier, Properties properties) {
+        super(tier, properties);
+    }
+
+    /** Attack damage is the tier bonus plus the given bonus; speed is the given modifier. */
+    public static ItemAttributeModifiers createAttributes(Tier tier, float attackDamage, float attackSpeed) {
+        return new ItemAttributeModifiers(attackDamage + tier.getAttackDamageBonus(), attackSpeed);
+    }
+}

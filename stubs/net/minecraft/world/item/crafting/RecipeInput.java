@@ -1,0 +1,18 @@
+// Stand-in for the host's net.minecraft.world.item.crafting.RecipeInput: a plain replacement written from the mod's calls.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.world.item.ItemStack;
+
+/** The stacks a recipe is matched against. */
+public interface RecipeInput {
+    ItemStack getItem(int index);
+
+    int size();
+
+    default boolean isEmpty() {
+        for (int i = 0; i < size(); i++) {
+            if (!getItem(i).isEmpty()) return false;
+        }
+        return true;
+    }
+}

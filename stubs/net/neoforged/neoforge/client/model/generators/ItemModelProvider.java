@@ -1,0 +1,28 @@
+// Stand-in for the host's net.neoforged.neoforge.client.model.generators.ItemModelProvider: a plain replacement written from the mod's calls.
+package net.neoforged.neoforge.client.model.generators;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.data.PackOutput;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.neoforged.neoforge.common.data.ExistingFileHelper;
+
+/** Item models: a bare name goes under <modid>:item/. */
+public abstract class ItemModelProvider extends ModelProvider<ItemModelBuilder> {
+    public ItemModelProvider(PackOutput output, String modid, ExistingFileHelper existingFileHelper) {
+        super(output, modid, ITEM_FOLDER, ItemModelBuilder::new, existingFileHelper);
+    }
+
+    /** A flat item model, item/generated with the texture <ns>:item/<path>. */
+    public ItemModelBuilder basicItem(Item item) {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(item);
+        return getBuilder(id.toString())
+                .parent(new ModelFile.UncheckedModelFile("item/generated"))
+                .texture("layer0", ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "item/" + id.getPath()));
+    }
+
+    @Override
+    public String getName() {
+        return "Item Models: " + modid;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the host's net.neoforged.neoforge.common.DeferredSpawnEggItem: a plain replacement written from the mod's calls.
+package net.neoforged.neoforge.common;
+
+import java.util.function.Supplier;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.SpawnEggItem;
+
+/** A spawn egg whose entity type is given as a supplier, read only when the egg is used. */
+public class DeferredSpawnEggItem extends SpawnEggItem {
+    private final Supplier<? extends EntityType<? extends Mob>> typeSupplier;
+
+    public DeferredSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor,
+            Properties props) {
+        super(null, backgroundColor, highlightColor, props);
+        this.typeSupplier = type;
+    }
+
+    @Override
+    protected EntityType<?> getDefaultType() {
+        return typeSupplier.get();
+    }
+}

@@ -1,0 +1,261 @@
+// Stand-in for the host's data-pack loading (the server's reload of data/): reads recipes, tags and loot tables from the class path.
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.ReloadableServerResources;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
+import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.profiling.InactiveProfiler;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
+
+/**
+ * The server's data load, as the host does it at start: every data/<ns>/... file on the class path (the data
+ * run's output, shipped with the mod) is read. Recipes (recipe/) are decoded through their serializer's codec
+ * into the recipe manager every level answers; tags (tags/<registry>/) are bound into the registries, with
+ * nested tags resolved; loot tables (loot_table/) are kept by id. Then AddReloadListenerEvent is posted on the
+ * game bus and the listeners added are run. A file that cannot be read is left out and noted in problems().
+ * The first class path entry holding a file wins.
+ */
+public final class DataPacks {
+    private static final RecipeManager recipeManager = new RecipeManager();
+    private static final Map<ResourceLocation, JsonObject> lootTables = new LinkedHashMap<>();
+    private static final List<String> problems = new ArrayList<>();
+    private static ReloadableServerResources serverResources = new ReloadableServerResources(recipeManager);
+
+    private DataPacks() {
+    }
+
+    /** The recipes loaded; the recipe manager of every server and level unless one is set. */
+    public static RecipeManager recipeManager() {
+        return recipeManager;
+    }
+
+    public static ReloadableServerResources serverResources() {
+        return serverResources;
+    }
+
+    /** A loot table's file as loaded, if there is one. */
+    public static synchronized Optional<JsonObject> lootTable(ResourceKey<LootTable> key) {
+        return Optional.ofNullable(lootTables.get(key.location()));
+    }
+
+    public static synchronized Set<ResourceLocation> lootTableIds() {
+        return Collections.unmodifiableSet(new LinkedHashSet<>(lootTables.keySet()));
+    }
+
+    /** Files and entries left out by the last load, with why. */
+    public static synchronized List<String> problems() {
+        return List.copyOf(problems);
+    }
+
+    /** Reads every data file on the class path, replacing what an earlier load read, and runs the reload listeners. */
+    public static synchronized void load() {
+        problems.clear();
+        Map<String, JsonObject> files = readDataFiles();
+        RegistryAccess registries = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+
+        loadTags(files);
+
+        List<RecipeHolder<?>> recipes = new ArrayList<>();
+        lootTables.clear();
+        files.forEach((path, json) -> {
+            // path: data/<ns>/<kind>/<rest>.json
+            String[] parts = path.split("/", 4);
+            if (parts.length < 4 || !path.endsWith(".json")) return;
+            ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5));
+            if (parts[2].equals("recipe")) {
+                try {
+                    recipes.add(RecipeManager.fromJson(id, json, registries));
+                } catch (RuntimeException e) {
+                    problems.add("recipe " + id + ": " + e.getMessage());
+                }
+            } else if (parts[2].equals("loot_table")) {
+                lootTables.put(id, json);
+            }
+        });
+        recipeManager.replaceRecipes(recipes);
+
+        serverResources = new ReloadableServerResources(recipeManager);
+        AddReloadListenerEvent event = new AddReloadListenerEvent(serverResources);
+        NeoForge.EVENT_BUS.post(event);
+        PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
+            @Override
+            public <T> CompletableFuture<T> wait(T value) {
+                return CompletableFuture.completedFuture(value);
+            }
+        };
+        for (PreparableReloadListener listener : event.getListeners()) {
+            listener.reload(barrier, ResourceManager.EMPTY, InactiveProfiler.INSTANCE, InactiveProfiler.INSTANCE, Runnable::run, Runnable::run).join();
+        }
+    }
+
+    // ---- tags ----
+
+    /** The tag files by registry, then tag id, then entries (a file with "replace" drops the entries before it). */
+    private static void loadTags(Map<String, JsonObject> files) {
+        Map<Registry<?>, Map<ResourceLocation, List<JsonElement>>> byRegistry = new LinkedHashMap<>();
+        files.forEach((path, json) -> {
+            String[] parts = path.split("/", 4);
+            if (parts.length < 4 || !parts[2].equals("tags") || !path.endsWith(".json")) return;
+            String rest = parts[3].substring(0, parts[3].length() - 5);
+            Registry<?> registry = null;
+            String tagPath = null;
+            // tags/<registry path>/<tag path> for minecraft registries, tags/<ns>/<path>/<tag path> for others:
+            // the longest folder prefix naming a registry wins.
+            for (int cut = rest.lastIndexOf('/'); cut > 0 && registry == null; cut = rest.lastIndexOf('/', cut - 1)) {
+                String folder = rest.substring(0, cut);
+                ResourceLocation registryId = ResourceLocation.withDefaultNamespace(folder);
+                registry = BuiltInRegistries.REGISTRY.get(registryId);
+                if (registry == null && folder.contains("/")) {
+                    registry = BuiltInRegistries.REGISTRY.get(ResourceLocation.parse(folder.replaceFirst("/", ":")));
+                }
+                tagPath = rest.substring(cut + 1);
+            }
+            if (registry == null) return; // a data-pack registry (e.g. biomes): not held by the stand-in
+            List<JsonElement> entries = byRegistry.computeIfAbsent(registry, r -> new LinkedHashMap<>())
+                    .computeIfAbsent(ResourceLocation.fromNamespaceAndPath(parts[1], tagPath), t -> new ArrayList<>());
+            if (json.has("replace") && json.get("replace").getAsBoolean()) entries.clear();
+            if (json.has("values")) json.getAsJsonArray("values").forEach(entries::add);
+        });
+        byRegistry.forEach(DataPacks::bindTags);
+    }
+
+    private static <T> void bindTags(Registry<T> registry, Map<ResourceLocation, List<JsonElement>> tagFiles) {
+        registry.resetTags();
+        Map<ResourceLocation, List<Holder<T>>> resolved = new LinkedHashMap<>();
+        for (ResourceLocation tag : tagFiles.keySet()) {
+            List<Holder<T>> members = resolve(registry, tag, tagFiles, resolved, new LinkedHashSet<>());
+            if (members != null) registry.bindTag(TagKey.create(registry.key(), tag), members);
+        }
+    }
+
+    /** The tag's members, or null when it cannot be built (a required entry is missing, or the tag nests itself). */
+    private static <T> List<Holder<T>> resolve(Registry<T> registry, ResourceLocation tag, Map<ResourceLocation, List<JsonElement>> tagFiles,
+                                               Map<ResourceLocation, List<Holder<T>>> resolved, Set<ResourceLocation> visiting) {
+        if (resolved.containsKey(tag)) return resolved.get(tag);
+        String where = "tag " + registry.key().location() + " #" + tag;
+        if (!visiting.add(tag)) {
+            problems.add(where + ": includes itself");
+            return null;
+        }
+        Set<Holder<T>> members = new LinkedHashSet<>();
+        for (JsonElement entry : tagFiles.getOrDefault(tag, List.of())) {
+            String id = entry.isJsonObject() ? entry.getAsJsonObject().get("id").getAsString() : entry.getAsString();
+            boolean required = !entry.isJsonObject() || !entry.getAsJsonObject().has("required")
+                    || entry.getAsJsonObject().get("required").getAsBoolean();
+            if (id.startsWith("#")) {
+                ResourceLocation nested = ResourceLocation.parse(id.substring(1));
+                List<Holder<T>> inner = tagFiles.containsKey(nested) ? resolve(registry, nested, tagFiles, resolved, visiting) : null;
+                if (inner != null) {
+                    members.addAll(inner);
+                } else if (required) {
+                    problems.add(where + ": missing tag " + id);
+                }
+            } else {
+                Optional<Holder.Reference<T>> holder = registry.getHolder(ResourceLocation.parse(id));
+                if (holder.isPresent()) {
+                    members.add(holder.get());
+                } else if (required) {
+                    // The host drops the whole tag; the stand-in knows only part of the vanilla content, so it
+                    // leaves out the entry and notes it.
+                    problems.add(where + ": unknown entry " + id);
+                }
+            }
+        }
+        visiting.remove(tag);
+        List<Holder<T>> list = List.copyOf(members);
+        resolved.put(tag, list);
+        return list;
+    }
+
+    // ---- files ----
+
+    /** Every data/**.json on the class path, by its path ("data/<ns>/..."), sorted; the first entry holding a path wins. */
+    private static Map<String, JsonObject> readDataFiles() {
+        Map<String, JsonObject> files = new TreeMap<>();
+        try {
+            Enumeration<URL> roots = DataPacks.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL url = roots.nextElement();
+                if (url.getProtocol().equals("file")) {
+                    Path dir = Path.of(url.toURI());
+                    Path root = dir.getParent();
+                    try (Stream<Path> walk = Files.walk(dir)) {
+                        for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                            String rel = root.relativize(p).toString().replace(File.separatorChar, '/');
+                            if (!files.containsKey(rel)) read(files, rel, Files.newInputStream(p));
+                        }
+                    }
+                } else if (url.getProtocol().equals("jar")) {
+                    JarURLConnection connection = (JarURLConnection) url.openConnection();
+                    try (JarFile jar = new JarFile(new File(connection.getJarFileURL().toURI()))) {
+                        Enumeration<JarEntry> entries = jar.entries();
+                        while (entries.hasMoreElements()) {
+                            JarEntry entry = entries.nextElement();
+                            if (!entry.isDirectory() && entry.getName().startsWith("data/") && !files.containsKey(entry.getName())) {
+                                read(files, entry.getName(), jar.getInputStream(entry));
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return files;
+    }
+
+    private static void read(Map<String, JsonObject> files, String path, InputStream in) throws IOException {
+        try (in) {
+            if (!path.endsWith(".json")) return;
+            JsonElement json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (json.isJsonObject()) {
+                files.put(path, json.getAsJsonObject());
+            } else {
+                problems.add(path + ": not a JSON object");
+            }
+        } catch (RuntimeException e) {
+            problems.add(path + ": " + e.getMessage());
+        }
+    }
+}
