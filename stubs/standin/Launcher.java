@@ -80,7 +80,8 @@ public final class Launcher {
             "net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent",
             "net.neoforged.neoforge.client.event.RegisterGuiLayersEvent",
             "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$Block",
-            "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$Item");
+            "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$Item",
+            "net.neoforged.neoforge.client.event.ModelEvent$ModifyBakingResult");
 
     private static boolean booted;
     private static IEventBus modBus;

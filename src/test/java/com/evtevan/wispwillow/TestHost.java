@@ -118,6 +118,22 @@ public final class TestHost {
         return stack.getItem().interactLivingEntity(stack, player, living, hand);
     }
 
+    /**
+     * Pairs a server player with a client player as a connection would: payloads, menu mirroring
+     * and the client's clicks go between them, and the client is Minecraft's player.
+     */
+    public static net.minecraft.client.player.LocalPlayer connect(ServerPlayer server) {
+        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        net.minecraft.client.multiplayer.ClientLevel clientLevel = new net.minecraft.client.multiplayer.ClientLevel();
+        net.minecraft.client.player.LocalPlayer client = new net.minecraft.client.player.LocalPlayer(clientLevel);
+        mc.level = clientLevel;
+        mc.player = client;
+        net.neoforged.neoforge.network.PacketDistributor.connect(server, client);
+        server.setClientPlayer(client);
+        mc.gameMode.setServerPlayer(server);
+        return client;
+    }
+
     /** Runs the block entity's ticker at {@code pos} (from its block's getTicker) {@code times} times. */
     @SuppressWarnings("unchecked")
     public static <T extends BlockEntity> void tick(Level level, BlockPos pos, int times) {

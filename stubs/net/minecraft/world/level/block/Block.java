@@ -190,13 +190,9 @@ public class Block extends BlockBehaviour implements ItemLike {
     public Item asItem() {
         if (item == null) {
             Item air = Items.AIR; // makes sure the vanilla items are registered
-            for (Item candidate : BuiltInRegistries.ITEM) {
-                if (candidate instanceof BlockItem bi && bi.getBlock() == this) {
-                    item = candidate;
-                    break;
-                }
-            }
-            if (item == null) return air;
+            Item found = Item.byBlock(this);
+            if (found == air) return air;
+            item = found;
         }
         return item;
     }

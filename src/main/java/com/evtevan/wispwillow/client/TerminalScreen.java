@@ -3,6 +3,7 @@ package com.evtevan.wispwillow.client;
 import com.evtevan.wispwillow.Config;
 import com.evtevan.wispwillow.client.menu.TerminalMenu;
 import com.evtevan.wispwillow.util.SetTerminalSearchC2S;
+import com.evtevan.wispwillow.util.TerminalGhostClickC2S;
 
 import java.lang.reflect.Method;
 import java.text.NumberFormat;
@@ -472,7 +473,9 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
         if (slot != null && slotId >= 0 && slotId < 54) {
             var conn = Minecraft.getInstance().getConnection();
             if (conn != null) {
-                Screen.hasShiftDown();
+                conn.send(new ServerboundCustomPayloadPacket(
+                        new TerminalGhostClickC2S(menu.containerId, slotId, button, Screen.hasShiftDown())
+                ));
             }
             return; // do NOT call super so vanilla doesn't throw those ghosts around
         }

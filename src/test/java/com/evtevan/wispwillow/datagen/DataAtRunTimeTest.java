@@ -1,0 +1,54 @@
+package com.evtevan.wispwillow.datagen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evtevan.wispwillow.TestHost;
+import com.evtevan.wispwillow.datagen.loottables.ChestSubLootProvider;
+import com.evtevan.wispwillow.infusion.InfusionRecipe;
+import com.evtevan.wispwillow.registry.BlockRegistry;
+import com.evtevan.wispwillow.registry.ItemRegistry;
+import com.evtevan.wispwillow.registry.RecipeRegistry;
+import com.evtevan.wispwillow.registry.TagRegistry;
+import com.evtevan.wispwillow.ritual.RitualRecipe;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeType;
+import org.junit.jupiter.api.Test;
+
+import standin.DataPacks;
+
+/** The data the build's data run wrote, as the booted game reads it from the class path. */
+class DataAtRunTimeTest {
+    @Test
+    void recipesTagsAndLootTablesAreLoaded() {
+        ServerLevel level = TestHost.level();
+        RecipeManager recipes = level.getRecipeManager();
+        // What the altar, the pool and the cauldron list.
+        assertEquals(19, recipes.getAllRecipesFor(RitualRecipe.TYPE).size());
+        assertEquals(11, recipes.getAllRecipesFor(InfusionRecipe.TYPE).size());
+        assertEquals(13, recipes.getAllRecipesFor(RecipeRegistry.ALCHEMY_TYPE.get()).size());
+
+        // The crafting terminal's lookup: one willow log in the grid matches the planks recipe only
+        // through the item tag wispwillow:willow_logs_item, which the loaded tags bind.
+        List<ItemStack> items = new ArrayList<>(Collections.nCopies(9, ItemStack.EMPTY));
+        items.set(4, new ItemStack(BlockRegistry.WILLOW_LOG.get()));
+        CraftingInput grid = CraftingInput.of(3, 3, items);
+        ItemStack planks = recipes.getRecipeFor(RecipeType.CRAFTING, grid, level).orElseThrow()
+                .value().assemble(grid, level.registryAccess());
+        assertTrue(planks.is(BlockRegistry.WILLOW_PLANKS.get().asItem()));
+        assertEquals(4, planks.getCount());
+
+        assertTrue(new ItemStack(ItemRegistry.EMPYRITE_SWORD.get()).is(TagRegistry.Items.EMPYRITE));
+        assertTrue(DataPacks.lootTable(BlockRegistry.ALTAR.get().getLootTable()).isPresent());
+        assertTrue(DataPacks.lootTable(ChestSubLootProvider.WILLOW_STRUCTURES_CHEST).isPresent());
+        assertEquals(List.of(), DataPacks.problems());
+    }
+}
