@@ -1,6 +1,7 @@
 // Stand-in for the host's data-pack loading (the server's reload of data/): reads recipes, tags and loot tables from the class path.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,7 +40,9 @@ import net.minecraft.server.ReloadableServerResources;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
 import net.minecraft.util.profiling.InactiveProfiler;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -75,6 +78,105 @@ public final class DataPacks {
     /** A loot table's file as loaded, if there is one. */
     public static synchronized Optional<JsonObject> lootTable(ResourceKey<LootTable> key) {
         return Optional.ofNullable(lootTables.get(key.location()));
+    }
+
+    /**
+     * The drops of a block's loot table, if the data has that table: rolled as the host does for a block broken
+     * without a tool and not by an explosion (so match_tool fails, survives_explosion holds, explosion decay and
+     * fortune bonus change nothing).
+     */
+    public static Optional<List<ItemStack>> blockDrops(ResourceKey<LootTable> key, RandomSource random) {
+        Optional<JsonObject> table = lootTable(key);
+        if (table.isEmpty()) return Optional.empty();
+        List<ItemStack> drops = new ArrayList<>();
+        JsonArray pools = table.get().has("pools") ? table.get().getAsJsonArray("pools") : new JsonArray();
+        for (JsonElement p : pools) {
+            JsonObject pool = p.getAsJsonObject();
+            if (!conditionsHold(pool, random)) continue;
+            int rolls = (int) number(pool.get("rolls"), random);
+            for (int i = 0; i < rolls; i++) {
+                // The entries that pass, by weight; an alternatives entry stands for its first child that passes.
+                List<JsonObject> choices = new ArrayList<>();
+                for (JsonElement e : pool.getAsJsonArray("entries")) {
+                    JsonObject chosen = expand(e.getAsJsonObject(), random);
+                    if (chosen != null) choices.add(chosen);
+                }
+                int total = choices.stream().mapToInt(DataPacks::weight).sum();
+                if (total <= 0) continue;
+                int pick = random.nextInt(total);
+                for (JsonObject entry : choices) {
+                    pick -= weight(entry);
+                    if (pick < 0) {
+                        ItemStack stack = item(entry, random);
+                        for (JsonElement f : pool.has("functions") ? pool.getAsJsonArray("functions") : new JsonArray()) {
+                            stack = apply(f.getAsJsonObject(), stack, random);
+                        }
+                        if (!stack.isEmpty()) drops.add(stack);
+                        break;
+                    }
+                }
+            }
+        }
+        return Optional.of(drops);
+    }
+
+    private static JsonObject expand(JsonObject entry, RandomSource random) {
+        if (!conditionsHold(entry, random)) return null;
+        String type = entry.get("type").getAsString();
+        if (type.equals("minecraft:alternatives")) {
+            for (JsonElement child : entry.getAsJsonArray("children")) {
+                JsonObject chosen = expand(child.getAsJsonObject(), random);
+                if (chosen != null) return chosen;
+            }
+            return null;
+        }
+        return type.equals("minecraft:item") || type.equals("minecraft:empty") ? entry : null;
+    }
+
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
+    }
+
+    private static ItemStack item(JsonObject entry, RandomSource random) {
+        if (!entry.get("type").getAsString().equals("minecraft:item")) return ItemStack.EMPTY;
+        ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
+        for (JsonElement f : entry.has("functions") ? entry.getAsJsonArray("functions") : new JsonArray()) {
+            stack = apply(f.getAsJsonObject(), stack, random);
+        }
+        return stack;
+    }
+
+    private static ItemStack apply(JsonObject function, ItemStack stack, RandomSource random) {
+        if (!conditionsHold(function, random)) return stack;
+        if (function.get("function").getAsString().equals("minecraft:set_count")) {
+            stack.setCount((int) number(function.get("count"), random));
+        }
+        return stack;
+    }
+
+    private static boolean conditionsHold(JsonObject owner, RandomSource random) {
+        if (!owner.has("conditions")) return true;
+        for (JsonElement c : owner.getAsJsonArray("conditions")) {
+            String condition = c.getAsJsonObject().get("condition").getAsString();
+            boolean holds = switch (condition) {
+                case "minecraft:survives_explosion" -> true;
+                case "minecraft:random_chance" -> random.nextFloat() < c.getAsJsonObject().get("chance").getAsFloat();
+                default -> false; // match_tool and the like: nothing in hand
+            };
+            if (!holds) return false;
+        }
+        return true;
+    }
+
+    /** A number provider: a plain number, or {"type": "minecraft:uniform", "min", "max"}. */
+    private static float number(JsonElement json, RandomSource random) {
+        if (json.isJsonPrimitive()) return json.getAsFloat();
+        JsonObject o = json.getAsJsonObject();
+        if (o.has("min") && o.has("max")) {
+            float min = o.get("min").getAsFloat();
+            return min + random.nextFloat() * (o.get("max").getAsFloat() - min);
+        }
+        return o.get("value").getAsFloat();
     }
 
     public static synchronized Set<ResourceLocation> lootTableIds() {

@@ -35,9 +35,10 @@ public final class DataRun {
         Path resources = Path.of("src", "main", "resources");
         if (Files.isDirectory(resources)) roots.add(resources);
         try {
-            // the class folder the resources are copied into, when the classes run from a folder
+            // the class folder the resources are copied into, when the classes run from a folder and the resources
+            // folder is not at hand (the class folder also holds the output of earlier data runs, which must not count)
             Path classes = Path.of(DataRun.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-            if (Files.isDirectory(classes)) roots.add(classes);
+            if (Files.isDirectory(classes) && roots.isEmpty()) roots.add(classes);
         } catch (Exception ignored) {
             // no folder of classes: the resources folder alone
         }

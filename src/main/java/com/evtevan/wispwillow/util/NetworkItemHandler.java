@@ -34,7 +34,7 @@ public class NetworkItemHandler implements IItemHandler {
     public ItemStack getStackInSlot(int slot) {
         List<ItemStack> s = snap();
         if (slot < 0 || slot >= s.size()) return ItemStack.EMPTY;
-        // A stripped copy: callers neither see the display-count hint nor change the cached snapshot.
+        // A stripped copy: callers neither see the display-count hint nor change the snapshot.
         return NetworkStorage.strippedCopy(s.get(slot));
     }
 

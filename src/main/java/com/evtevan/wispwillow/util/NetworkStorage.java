@@ -282,8 +282,8 @@ public class NetworkStorage {
 
     /**
      * With onlyMerge, only slots holding the same item and components qualify; otherwise only
-     * empty slots do. room[0] is what the bay's disk can still take, and goes down by what is placed.
-     * Returns what could not be placed.
+     * empty slots do. room[0] is what the bay's disk can still take, and goes down by what is
+     * placed. Returns what could not be placed.
      */
     private ItemStack mergeIntoHandler(ItemStackHandler h, ItemStack stack, boolean onlyMerge, boolean simulate, long[] room) {
         ItemStack cur = stack;

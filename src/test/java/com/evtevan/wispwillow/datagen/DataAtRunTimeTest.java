@@ -16,11 +16,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
 import standin.DataPacks;
@@ -50,5 +55,23 @@ class DataAtRunTimeTest {
         assertTrue(DataPacks.lootTable(BlockRegistry.ALTAR.get().getLootTable()).isPresent());
         assertTrue(DataPacks.lootTable(ChestSubLootProvider.WILLOW_STRUCTURES_CHEST).isPresent());
         assertEquals(List.of(), DataPacks.problems());
+    }
+
+    /** A block broken by hand drops what its loot table says (the ore and the pot differ from "drop itself"). */
+    @Test
+    void brokenBlocksDropByTheirLootTables() {
+        ServerLevel level = TestHost.level();
+        assertEquals(List.of("wispwillow:raw_astralite"), breakAndCollect(level, BlockRegistry.ASTRALITE_ORE.get()));
+        assertEquals(List.of("minecraft:flower_pot", "wispwillow:luxinias_flower"), breakAndCollect(level, BlockRegistry.POTTED_LUXINIAS_FLOWER.get()));
+        assertEquals(List.of(), breakAndCollect(level, BlockRegistry.SIGIL.get()));
+    }
+
+    private static List<String> breakAndCollect(ServerLevel level, Block block) {
+        BlockPos pos = new BlockPos(0, 64, 0);
+        level.setBlockAndUpdate(pos, block.defaultBlockState());
+        level.destroyBlock(pos, true, null, 512);
+        List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2));
+        drops.forEach(e -> e.discard());
+        return drops.stream().map(e -> BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).toString()).sorted().toList();
     }
 }

@@ -133,9 +133,9 @@ class AwakeningAndGearTest {
         ItemEntity laidPaper = drop(level, new ItemStack(ItemRegistry.AMETHYST_PAPER.get()));
         assertEquals("ritual.wispwillow.awakened", SoulPactTest.key(awakeningRite(level)));
         ItemStack sword = laidSword.getItem();
-        ItemStack stick = laidPaper.getItem();
+        ItemStack paper = laidPaper.getItem();
         assertTrue(Awakening.isAwakened(sword));
-        assertFalse(Awakening.isAwakened(stick) || Awakening.awaken(sword) || Awakening.awaken(stick));
+        assertFalse(Awakening.isAwakened(paper) || Awakening.awaken(sword) || Awakening.awaken(paper));
 
         List<Component> tooltip = new ArrayList<>();
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(sword, null, tooltip));
@@ -149,7 +149,7 @@ class AwakeningAndGearTest {
             assertEquals(WWGlintRenderTypes.ARMOR_ENTITY_GLINT, glint("armorEntityGlint", RenderType::armorEntityGlint));
             // A plain item drawn inside it (a nested render) keeps the game's glint, and the gold
             // one comes back after it.
-            render(stick, () -> assertEquals(RenderType.glint(), glint("glint", RenderType::glint)));
+            render(paper, () -> assertEquals(RenderType.glint(), glint("glint", RenderType::glint)));
             assertEquals(WWGlintRenderTypes.GLINT, glint("glint", RenderType::glint));
         });
         assertEquals(RenderType.entityGlint(), glint("entityGlint", RenderType::entityGlint));

@@ -15,6 +15,10 @@ import com.evtevan.wispwillow.registry.ItemRegistry;
 
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -179,5 +183,21 @@ class FamiliarLifeTest {
         assertTrue(bat.isRemoved());
         // Anything else is no business of a soul wisp's.
         assertEquals(InteractionResult.PASS, TestHost.useOn(player, TestHost.player(level, ItemStack.EMPTY)));
+    }
+
+    @Test
+    void eachKindIsDrawnThroughItsRendererWithItsModelAndTexture() {
+        ServerLevel level = withAltar();
+        for (EntityType<? extends FamiliarEntity> type : List.of(EntityRegistry.WISP_FAMILIAR.get(),
+                EntityRegistry.AXOLOTL_FAMILIAR.get(), EntityRegistry.FROG_FAMILIAR.get(),
+                EntityRegistry.BAT_FAMILIAR.get(), EntityRegistry.RAVEN_FAMILIAR.get())) {
+            FamiliarEntity familiar = spawn(level, type, 2.5, 65, 0.5);
+            live(familiar, 30, f -> {});
+            MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+            Minecraft.getInstance().getEntityRenderDispatcher().render(familiar, 0, 0, 0, 0f, 0.5f, new PoseStack(), buffers, 0xF000F0);
+            String texture = "textures/entity/familiars/" + EntityType.getKey(type).getPath();
+            assertTrue(buffers.vertexCounts().entrySet().stream()
+                    .anyMatch(e -> e.getKey().texture().getPath().startsWith(texture) && e.getValue() > 0), texture);
+        }
     }
 }

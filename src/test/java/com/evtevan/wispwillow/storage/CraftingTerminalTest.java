@@ -25,7 +25,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
 
-import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.Test;
 
 /** The crafting terminal: a grid filled from the network, crafted, refilled, and returned on close. */
@@ -35,7 +34,7 @@ class CraftingTerminalTest {
     private static RecipeHolder<?> recipe(Net net) throws Exception {
         String path = "data/wispwillow/recipe/disk_case_to_1k.json";
         InputStream in = CraftingTerminalTest.class.getClassLoader().getResourceAsStream(path);
-        Assumptions.assumeTrue(in != null, "needs the data run's output on the class path: " + path);
+        org.junit.jupiter.api.Assertions.assertNotNull(in, "needs the data run's output on the class path: " + path);
         try (var reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
             RecipeHolder<?> holder = RecipeManager.fromJson(ResourceLocation.fromNamespaceAndPath("wispwillow", "disk_case_to_1k"),

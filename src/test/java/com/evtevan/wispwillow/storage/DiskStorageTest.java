@@ -52,11 +52,13 @@ class DiskStorageTest {
         // The disks go in by shift-click through the drive's menu, opened by using the drive.
         net.player.getInventory().add(new ItemStack(ItemRegistry.DISK_1K.get()));
         net.player.getInventory().add(new ItemStack(ItemRegistry.DISK_4K.get()));
+        net.player.getInventory().add(new ItemStack(Items.DIAMOND));
         TestHost.use(net.player, drivePos, Direction.UP);
         DriveMenu menu = assertInstanceOf(DriveMenu.class, net.player.containerMenu);
         for (int slot = 10; slot < menu.slots.size(); slot++) menu.clicked(slot, 0, ClickType.QUICK_MOVE, net.player);
         ControllerBlockEntity ctrl = net.tick();
         assertEquals(5120, ctrl.capacity());
+        assertEquals(1, net.count(Items.DIAMOND));
 
         // 6000 offered: 5120 fit, and neither disk takes more than its own size.
         for (int i = 0; i < 100; i++) ctrl.storage().insert(new ItemStack(Items.DIAMOND, 60), false);

@@ -53,10 +53,9 @@ class FacadeTest {
         FacadeCableModel model = new FacadeCableModel((s, side, rand) -> side == Direction.UP ? List.of(cableTop) : List.of());
         assertEquals(List.of(stoneTop), model.getQuads(state, Direction.UP, RandomSource.create(), loaded.getModelData(), null));
 
-        // Sneaking with an empty hand takes it off again.
-        net.player.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        net.player.setShiftKeyDown(true);
-        TestHost.use(net.player, cable, Direction.UP);
-        assertNull(be.getFacade(Direction.UP));
+        // A network block is no facade: it is placed beside the cable as usual.
+        net.place(BlockRegistry.CABLE.get(), cable, Direction.SOUTH);
+        assertNull(be.getFacade(Direction.SOUTH));
+        assertTrue(net.level.getBlockState(cable.south()).is(BlockRegistry.CABLE.get()));
     }
 }

@@ -2,8 +2,10 @@ package com.evtevan.wispwillow.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evtevan.wispwillow.TestHost;
 import com.evtevan.wispwillow.blocks.terminal.CableBlock;
 import com.evtevan.wispwillow.blocks.terminal.ImporterBlock;
 import com.evtevan.wispwillow.blocks.terminal.entities.ControllerBlockEntity;
@@ -17,6 +19,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
@@ -53,6 +56,14 @@ class NetworkTest {
         assertEquals(0, net.tick().capacity());
         assertNull(NetUtil.findController(net.level, importer, 64));
         assertEquals(Net.CTRL, NetUtil.findController(net.level, terminal, 64));
+    }
+
+    @Test
+    void terminalOutOfReachOfAControllerOpensNothing() {
+        Net net = new Net();
+        BlockPos terminal = net.set(new BlockPos(5, 64, 5), BlockRegistry.AMETHYST_TERMINAL.get());
+        assertEquals(InteractionResult.CONSUME, TestHost.use(net.player, terminal, Direction.UP));
+        assertSame(net.player.inventoryMenu, net.player.containerMenu);
     }
 
     @Test

@@ -200,9 +200,14 @@ public abstract class BlockBehaviour {
         return speed < 0 ? 0 : speed == 0 ? 1 : 1 / speed / 30;
     }
 
-    /** The block's drops in the stand-in: the block's own item, unless it has no loot table. */
+    /**
+     * The block's drops in the stand-in: its loot table's when the loaded data has that table (broken without a
+     * tool), else the block's own item, unless it has no loot table.
+     */
     protected List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         if (properties.noLootTable || state.isAir()) return List.of();
+        java.util.Optional<List<ItemStack>> fromData = standin.DataPacks.blockDrops(getLootTable(), level.random);
+        if (fromData.isPresent()) return fromData.get();
         ItemStack stack = new ItemStack(asBlock().asItem());
         return stack.isEmpty() ? List.of() : List.of(stack);
     }

@@ -7,7 +7,6 @@ import com.evtevan.wispwillow.util.NetUtil;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
@@ -35,7 +34,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Network cable. Each side property is true when the neighbour there is a network node or a cable
  * blocker, so runs look continuous. Using a plain block on a side gives that side a facade, kept
- * by the CableBlockEntity; using an empty hand while sneaking clears the side.
+ * by the CableBlockEntity.
  */
 public class CableBlock extends BaseEntityBlock {
 
@@ -76,7 +75,7 @@ public class CableBlock extends BaseEntityBlock {
     }
 
     /** The connection property for a side. */
-    static BooleanProperty sideProperty(Direction dir) {
+    private static BooleanProperty sideProperty(Direction dir) {
         return switch (dir) {
             case NORTH -> NORTH;
             case SOUTH -> SOUTH;
@@ -165,16 +164,5 @@ public class CableBlock extends BaseEntityBlock {
         if (!(level.getBlockEntity(pos) instanceof FacadeHost host)) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         if (!level.isClientSide) host.setFacade(hit.getDirection(), facade);
         return ItemInteractionResult.sidedSuccess(level.isClientSide);
-    }
-
-    @Override
-    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
-        // Sneaking with an empty hand takes the facade off the side that was clicked.
-        if (player.isSecondaryUseActive() && level.getBlockEntity(pos) instanceof FacadeHost host
-                && host.hasFacade(hit.getDirection())) {
-            if (!level.isClientSide) host.setFacade(hit.getDirection(), null);
-            return InteractionResult.sidedSuccess(level.isClientSide);
-        }
-        return InteractionResult.PASS;
     }
 }

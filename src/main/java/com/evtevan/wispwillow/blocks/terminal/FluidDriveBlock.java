@@ -26,8 +26,8 @@ import net.minecraft.world.phys.BlockHitResult;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Horizontally facing drive holding ten fluid disks in a FluidDriveBlockEntity. Use opens the drive's
- * menu; breaking it drops the disks with their contents written onto them.
+ * Horizontally facing drive holding ten fluid disks in a FluidDriveBlockEntity. Use opens the
+ * drive's menu; breaking it drops the disks with their contents written onto them.
  */
 public class FluidDriveBlock extends BaseEntityBlock {
 

@@ -17,8 +17,8 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Pushes the fluids named by the filled buckets in its filter menu from the network into the tank it
- * faces every 4 ticks.
+ * Pushes the fluids named by the filled buckets in its filter menu from the network into the tank
+ * it faces every 4 ticks.
  */
 public class FluidExporterBlock extends NetworkIoBlock {
 

@@ -22,7 +22,7 @@ public class DriveMenu extends AbstractContainerMenu {
     private static final int DISK_SLOTS = 10;
     private static final int INV_START = DISK_SLOTS, INV_END = INV_START + 36;
 
-    /** Null on a client that has no drive at the position; the slots then use a detached handler. */
+    /** Null on a client with no drive at the position; the slots then use a detached handler. */
     public final DiskDriveBlockEntity be;
 
     // Client ctor from buffer

@@ -1,0 +1,108 @@
+package com.evtevan.wispwillow.ritual;
+
+import static com.evtevan.wispwillow.ritual.Altars.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.evtevan.wispwillow.TestHost;
+import com.evtevan.wispwillow.blocks.AltarBlockEntity;
+import com.evtevan.wispwillow.blocks.ManaPoolBlockEntity;
+import com.evtevan.wispwillow.blocks.RuneType;
+import com.evtevan.wispwillow.blocks.SigilBlock;
+import com.evtevan.wispwillow.blocks.SigilType;
+import com.evtevan.wispwillow.registry.BlockRegistry;
+import com.evtevan.wispwillow.registry.ItemRegistry;
+
+import java.util.List;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+
+import org.junit.jupiter.api.Test;
+
+/** The altar finds its rite from the circle and the ground, and performs it. */
+class AltarTest {
+
+    @Test
+    void theAltarKeepsTheBestMatchWithItsMissingAndWrongCellsAndItsTier() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        TestHost.tick(level, ALTAR, 1);
+        assertNull(altar.getCachedMatch(), "an empty floor matches nothing");
+
+        // Dropped reagents alone pick the rite they cover.
+        ItemEntity pearl = drop(level, new ItemStack(Items.ENDER_PEARL));
+        drop(level, new ItemStack(Items.AMETHYST_SHARD));
+        recheck(level);
+        assertEquals(rite(level, "lunar_gate").getId(), altar.getCachedMatch().getId());
+        assertEquals(8, altar.getMissing().size());
+        pearl.discard();
+
+        // Three light grey base glyphs on the corners, and a star where the fourth belongs.
+        RitualRecipe binding = rite(level, "minor_binding");
+        draw(level, binding, 0);
+        BlockPos corner = ALTAR.offset(1, 0, -1);
+        level.setBlockAndUpdate(corner, level.getBlockState(corner).setValue(SigilBlock.TYPE, SigilType.STAR));
+        rings(level, 1, RuneType.WATER);
+        recheck(level);
+        assertEquals(binding.getId(), altar.getCachedMatch().getId());
+        assertEquals(List.of(new AltarBlockEntity.MissingCell(1, 64, -1, Optional.of(SigilType.BASE),
+                Optional.of(DyeColor.LIGHT_GRAY))), altar.getMissing());
+        assertEquals(List.of(corner), altar.getWrongTypeSpots());
+        assertEquals(2, altar.getFoundation().tier());
+        assertEquals(20_000 + 8 * 2000, altar.getFluxStorage().capacity());
+    }
+
+    @Test
+    void aRiteRefusesInOrderThenPaysFromALinkedPoolTakesItsReagentsAndDropsItsResult() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        recheck(level);
+        assertEquals("ritual.wispwillow.none", perform(player));
+
+        RitualRecipe arcana = rite(level, "minor_arcana");
+        draw(level, arcana, 1);
+        recheck(level);
+        assertEquals("ritual.wispwillow.missing_glyphs", perform(player));
+        draw(level, arcana, 0);
+        level.setBlockAndUpdate(ALTAR.offset(2, 0, 2), BlockRegistry.RUNES.get(RuneType.BLANK).get().defaultBlockState());
+        recheck(level);
+        assertEquals("ritual.wispwillow.runes_misplaced", perform(player));
+        level.removeBlock(ALTAR.offset(2, 0, 2), false);
+        recheck(level);
+        assertEquals("ritual.wispwillow.tier_too_low", perform(player));
+        rings(level, 1, RuneType.BLANK);
+        recheck(level);
+        assertEquals("ritual.wispwillow.not_enough_fluxia", perform(player));
+
+        // A pool linked to the altar pushes fluxia into it.
+        BlockPos poolPos = ALTAR.offset(6, 0, 6);
+        level.setBlockAndUpdate(poolPos, BlockRegistry.MANA_POOL.get().defaultBlockState());
+        ManaPoolBlockEntity pool = (ManaPoolBlockEntity) level.getBlockEntity(poolPos);
+        pool.addLinkedNode(ALTAR);
+        pool.setFlux(1000);
+        TestHost.tick(level, poolPos, 20);
+        int charged = altar.getFluxStorage().amount();
+        assertTrue(charged >= 300, "charged " + charged);
+        recheck(level);
+        assertEquals("ritual.wispwillow.missing_reagents", perform(player));
+
+        ItemEntity shards = drop(level, new ItemStack(Items.AMETHYST_SHARD, 3));
+        ItemEntity coal = drop(level, new ItemStack(Items.COAL_BLOCK));
+        assertEquals("ritual.wispwillow.complete", perform(player));
+        assertEquals(charged - 300, altar.getFluxStorage().amount());
+        assertEquals(1, shards.getItem().getCount());
+        assertTrue(coal.isRemoved());
+        List<ItemEntity> made = level.getEntitiesOfClass(ItemEntity.class, new AABB(ALTAR).inflate(2),
+                e -> e.getItem().is(ItemRegistry.AMETHYST_COAL.get()));
+        assertEquals(18, made.stream().mapToInt(e -> e.getItem().getCount()).sum());
+    }
+}
