@@ -12,12 +12,18 @@ import com.evtevan.wispwillow.blocks.SigilType;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
 
+import com.evtevan.wispwillow.entity.familiar.FamiliarEntity;
+import com.evtevan.wispwillow.fluxia.SimpleFluxiaStorage;
+import com.evtevan.wispwillow.items.Awakening;
+import com.evtevan.wispwillow.registry.EntityRegistry;
+
 import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.animal.allay.Allay;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -104,5 +110,51 @@ class AltarTest {
         List<ItemEntity> made = level.getEntitiesOfClass(ItemEntity.class, new AABB(ALTAR).inflate(2),
                 e -> e.getItem().is(ItemRegistry.AMETHYST_COAL.get()));
         assertEquals(18, made.stream().mapToInt(e -> e.getItem().getCount()).sum());
+    }
+
+    @Test
+    void runesAndAFamiliarLowerTheCostAndAMobRiteSpawnsItsMob() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        draw(level, rite(level, "starlight_cross"), 0);
+        rings(level, 2, RuneType.EARTH);
+        FamiliarEntity axolotl = EntityRegistry.AXOLOTL_FAMILIAR.get().create(level);
+        axolotl.setPos(2.5, 64, 0.5);
+        level.addFreshEntity(axolotl);
+        axolotl.bindTo(ALTAR);
+        ((SimpleFluxiaStorage) altar.getFluxStorage()).setFlux(5000);
+        drop(level, new ItemStack(Items.GLOW_INK_SAC));
+        drop(level, new ItemStack(Items.PHANTOM_MEMBRANE));
+        recheck(level);
+
+        assertEquals("ritual.wispwillow.complete", perform(player));
+        // 24 earth runes (0.12) and a frugal familiar (0.5): 1500 at 0.62 off.
+        assertEquals(5000 - 570, altar.getFluxStorage().amount());
+        assertEquals(1, level.getEntitiesOfClass(Allay.class, new AABB(ALTAR).inflate(3), e -> true).size());
+    }
+
+    @Test
+    void anAwakeningRiteAwakensTheEmpyriteInItsCircle() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        draw(level, rite(level, "awakening_empyrite"), 0);
+        rings(level, 3, RuneType.BLANK);
+        ((SimpleFluxiaStorage) altar.getFluxStorage()).setFlux(5000);
+        drop(level, new ItemStack(Items.GOLD_BLOCK));
+        drop(level, new ItemStack(Items.GLOWSTONE, 2));
+        drop(level, new ItemStack(Items.BLAZE_POWDER, 4));
+        recheck(level);
+        assertEquals("ritual.wispwillow.nothing_to_awaken", perform(player));
+
+        ItemEntity ingot = drop(level, new ItemStack(ItemRegistry.EMPYRITE_INGOT.get()));
+        ItemStack old = new ItemStack(ItemRegistry.EMPYRITE_INGOT.get());
+        Awakening.awaken(old);
+        drop(level, old);
+        assertEquals("ritual.wispwillow.awakened", perform(player));
+        assertEquals(1, args(player)[1]);
+        assertTrue(Awakening.isAwakened(ingot.getItem()));
+        assertEquals(2500, altar.getFluxStorage().amount());
     }
 }

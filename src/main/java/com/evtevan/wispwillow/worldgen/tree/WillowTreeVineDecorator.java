@@ -9,9 +9,9 @@ import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecorator;
 import net.minecraft.world.level.levelgen.feature.treedecorators.TreeDecoratorType;
 
 /**
- * Hangs willow vines from the leaves of a grown willow. Each leaf block with open air below gets
- * a vine with the given probability, and a vine grows down for at most maxLength blocks. The
- * fields are the decorator's data file keys, so renaming one breaks existing feature files.
+ * Hangs willow vines from the leaves of a grown willow: probability is the chance per leaf block
+ * with open air below, maxLength the longest vine in blocks. The fields are the decorator's data
+ * file keys, so renaming one breaks existing feature files.
  */
 public class WillowTreeVineDecorator extends TreeDecorator {
     public static final MapCodec<WillowTreeVineDecorator> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
