@@ -179,10 +179,6 @@ public final class DataPacks {
         return o.get("value").getAsFloat();
     }
 
-    public static synchronized Set<ResourceLocation> lootTableIds() {
-        return Collections.unmodifiableSet(new LinkedHashSet<>(lootTables.keySet()));
-    }
-
     /** Files and entries left out by the last load, with why. */
     public static synchronized List<String> problems() {
         return List.copyOf(problems);

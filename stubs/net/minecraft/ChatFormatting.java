@@ -56,19 +56,9 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     @Nullable
     public static ChatFormatting getByName(@Nullable String name) {
         for (ChatFormatting f : values()) if (f.name.equals(name)) return f;
-        return null;
-    }
-
-    @Nullable
-    public static ChatFormatting getByCode(char code) {
-        for (ChatFormatting f : values()) if (f.code == Character.toLowerCase(code)) return f;
         return null;
     }
 

@@ -9,7 +9,6 @@ import java.util.function.Supplier;
 
 /** Small general helpers. */
 public final class Util {
-    public static final UUID NIL_UUID = new UUID(0L, 0L);
 
     private Util() {
     }
@@ -24,23 +23,7 @@ public final class Util {
         return factory.get();
     }
 
-    public static long getMillis() {
-        return System.nanoTime() / 1_000_000L;
-    }
-
-    public static long getNanos() {
-        return System.nanoTime();
-    }
-
-    public static long getEpochMillis() {
-        return System.currentTimeMillis();
-    }
-
     public static ExecutorService backgroundExecutor() {
-        return ForkJoinPool.commonPool();
-    }
-
-    public static ExecutorService ioPool() {
         return ForkJoinPool.commonPool();
     }
 }

@@ -35,8 +35,6 @@ public final class DataResult<R> {
 
     public Optional<Error<R>> error() { return success ? Optional.empty() : Optional.of(new Error<>(message, value)); }
 
-    public boolean hasResultOrPartial() { return value != null; }
-
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (!success) onError.accept(message);
         return Optional.ofNullable(value);
@@ -58,8 +56,6 @@ public final class DataResult<R> {
         return value;
     }
 
-    public R resultOrElse(R other) { return success ? value : other; }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         if (success) return success(f.apply(value));
         return new DataResult<>(false, value == null ? null : f.apply(value), message);
@@ -79,13 +75,6 @@ public final class DataResult<R> {
 
     public DataResult<R> setPartial(Supplier<R> partial) { return success ? this : new DataResult<>(false, partial.get(), message); }
 
-    /** Turns an error with a partial result into a success, reporting the message. */
-    public DataResult<R> promotePartial(Consumer<String> onError) {
-        if (success || value == null) return this;
-        onError.accept(message);
-        return success(value);
-    }
-
     public DataResult<R> ifSuccess(Consumer<? super R> c) {
         if (success) c.accept(value);
         return this;
@@ -94,10 +83,6 @@ public final class DataResult<R> {
     public DataResult<R> ifError(Consumer<? super Error<R>> c) {
         if (!success) c.accept(new Error<>(message, value));
         return this;
-    }
-
-    public <T> T mapOrElse(Function<? super R, ? extends T> onSuccess, Function<? super Error<R>, ? extends T> onError) {
-        return success ? onSuccess.apply(value) : onError.apply(new Error<>(message, value));
     }
 
     @Override

@@ -15,10 +15,6 @@ public record AdvancementRequirements(List<List<String>> requirements) {
         return Strategy.AND.create(criteria);
     }
 
-    public static AdvancementRequirements anyOf(Collection<String> criteria) {
-        return Strategy.OR.create(criteria);
-    }
-
     public JsonArray toJson() {
         JsonArray out = new JsonArray();
         for (List<String> group : requirements) {

@@ -63,19 +63,11 @@ public class Camera {
         return rotation;
     }
 
-    public Vector3f getLookVector() {
-        return forwards;
-    }
-
     public Vector3f getUpVector() {
         return up;
     }
 
     public Vector3f getLeftVector() {
         return left;
-    }
-
-    public boolean isInitialized() {
-        return true;
     }
 }

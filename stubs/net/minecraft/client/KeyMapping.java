@@ -37,10 +37,6 @@ public class KeyMapping {
         return defaultKey;
     }
 
-    public void setKey(InputConstants.Key key) {
-        this.key = key;
-    }
-
     public boolean matches(int keyCode, int scanCode) {
         return keyCode == -1
                 ? key.getType() == InputConstants.Type.SCANCODE && key.getValue() == scanCode

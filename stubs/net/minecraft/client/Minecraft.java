@@ -95,15 +95,6 @@ public class Minecraft {
         return window;
     }
 
-    public DeltaTracker getTimer() {
-        return timer;
-    }
-
-    /** Stand-in hook: sets the partial tick the timer answers. */
-    public void setTimer(DeltaTracker timer) {
-        this.timer = timer;
-    }
-
     /** The connection to the server: present while a player is in a world, else null. */
     @Nullable
     public ClientPacketListener getConnection() {
@@ -140,10 +131,6 @@ public class Minecraft {
 
     public ItemColors getItemColors() {
         return itemColors;
-    }
-
-    public ParticleEngine getParticleEngine() {
-        return particleEngine;
     }
 
     public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlasLocation) {

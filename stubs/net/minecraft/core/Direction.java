@@ -48,10 +48,6 @@ public enum Direction implements StringRepresentable {
         return ordinal();
     }
 
-    public int get2DDataValue() {
-        return data2d;
-    }
-
     public static Direction from3DDataValue(int value) {
         return values()[Math.floorMod(value, 6)];
     }
@@ -123,16 +119,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    public Direction getCounterClockWise() {
-        return switch (this) {
-            case NORTH -> WEST;
-            case WEST -> SOUTH;
-            case SOUTH -> EAST;
-            case EAST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get CCW facing of " + this);
-        };
-    }
-
     public int getStepX() {
         return normal.getX();
     }
@@ -145,16 +131,8 @@ public enum Direction implements StringRepresentable {
         return normal.getZ();
     }
 
-    public Vec3i getNormal() {
-        return normal;
-    }
-
     public Axis getAxis() {
         return axis;
-    }
-
-    public AxisDirection getAxisDirection() {
-        return axisDirection;
     }
 
     public String getName() {
@@ -191,16 +169,8 @@ public enum Direction implements StringRepresentable {
             return null;
         }
 
-        public boolean isVertical() {
-            return this == Y;
-        }
-
         public boolean isHorizontal() {
             return this != Y;
-        }
-
-        public Plane getPlane() {
-            return this == Y ? Plane.VERTICAL : Plane.HORIZONTAL;
         }
 
         public int choose(int x, int y, int z) {
@@ -252,10 +222,6 @@ public enum Direction implements StringRepresentable {
             this.name = name;
         }
 
-        public int getStep() {
-            return step;
-        }
-
         public String getName() {
             return name;
         }
@@ -281,18 +247,8 @@ public enum Direction implements StringRepresentable {
             this.faces = faces;
         }
 
-        public Direction getRandomDirection(RandomSource random) {
-            return faces[random.nextInt(faces.length)];
-        }
-
         public Stream<Direction> stream() {
             return Arrays.stream(faces);
-        }
-
-        public List<Direction> shuffledCopy(RandomSource random) {
-            List<Direction> list = new java.util.ArrayList<>(Arrays.asList(faces));
-            for (int i = list.size() - 1; i > 0; i--) java.util.Collections.swap(list, i, random.nextInt(i + 1));
-            return list;
         }
 
         @Override

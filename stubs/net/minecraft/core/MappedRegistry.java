@@ -191,13 +191,6 @@ public class MappedRegistry<T> implements Registry<T> {
         tags.put(tag, new HolderSet.Named<>(tag, list));
     }
 
-    /** Stand-in hook: sets a tag's members from values (each must be registered). */
-    public void bindTagValues(TagKey<T> tag, Collection<T> values) {
-        List<Holder<T>> members = new ArrayList<>();
-        for (T v : values) members.add(wrapAsHolder(v));
-        bindTag(tag, members);
-    }
-
     @Override
     public synchronized void resetTags() {
         for (Holder.Reference<T> ref : byId) ref.bindTags(Set.of());

@@ -119,18 +119,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return distSqr(v) < dist * dist;
     }
 
-    public boolean closerToCenterThan(Position p, double dist) {
-        return distToCenterSqr(p) < dist * dist;
-    }
-
-    public int distManhattan(Vec3i v) {
-        return Math.abs(v.getX() - x) + Math.abs(v.getY() - y) + Math.abs(v.getZ() - z);
-    }
-
-    public String toShortString() {
-        return x + ", " + y + ", " + z;
-    }
-
     @Override
     public int compareTo(Vec3i o) {
         if (y != o.getY()) return Integer.compare(y, o.getY());

@@ -33,8 +33,6 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
 
-    public void putShort(String key, short value) { tags.put(key, ShortTag.valueOf(value)); }
-
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
 
     public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
@@ -46,15 +44,6 @@ public class CompoundTag implements Tag {
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
 
     public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
-
-    public void putIntArray(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
-
-    public void putLongArray(String key, long[] value) { tags.put(key, new LongArrayTag(value)); }
-
-    public void putUUID(String key, UUID value) {
-        long m = value.getMostSignificantBits(), l = value.getLeastSignificantBits();
-        putIntArray(key, new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
-    }
 
     // ---- reading
 
@@ -95,8 +84,6 @@ public class CompoundTag implements Tag {
     public int[] getIntArray(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsIntArray() : new int[0]; }
 
     public long[] getLongArray(String key) { return tags.get(key) instanceof LongArrayTag a ? a.getAsLongArray() : new long[0]; }
-
-    public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
 
     public UUID getUUID(String key) {
         int[] a = getIntArray(key);

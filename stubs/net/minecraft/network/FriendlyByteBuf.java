@@ -40,16 +40,7 @@ public class FriendlyByteBuf extends ByteBuf {
         this(Unpooled.buffer());
     }
 
-    public ByteBuf unwrapSource() {
-        return source;
-    }
-
     // ---- static helpers on any ByteBuf ----
-
-    public static int getVarIntSize(int value) {
-        for (int i = 1; i < 5; i++) if ((value & (-1 << (i * 7))) == 0) return i;
-        return 5;
-    }
 
     public static int readVarInt(ByteBuf buf) {
         int value = 0;
@@ -167,14 +158,6 @@ public class FriendlyByteBuf extends ByteBuf {
         return writeUtf(id.toString());
     }
 
-    public <T> ResourceKey<T> readResourceKey(ResourceKey<? extends Registry<T>> registryKey) {
-        return ResourceKey.create(registryKey, readResourceLocation());
-    }
-
-    public FriendlyByteBuf writeResourceKey(ResourceKey<?> key) {
-        return writeResourceLocation(key.location());
-    }
-
     public BlockPos readBlockPos() {
         return BlockPos.of(source.readLong());
     }
@@ -182,14 +165,6 @@ public class FriendlyByteBuf extends ByteBuf {
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
         source.writeLong(pos.asLong());
         return this;
-    }
-
-    public Direction readDirection() {
-        return Direction.from3DDataValue(readVarInt());
-    }
-
-    public FriendlyByteBuf writeDirection(Direction d) {
-        return writeVarInt(d.get3DDataValue());
     }
 
     public <T extends Enum<T>> T readEnum(Class<T> type) {
@@ -200,38 +175,11 @@ public class FriendlyByteBuf extends ByteBuf {
         return writeVarInt(value.ordinal());
     }
 
-    public UUID readUUID() {
-        return new UUID(source.readLong(), source.readLong());
-    }
-
-    public FriendlyByteBuf writeUUID(UUID id) {
-        source.writeLong(id.getMostSignificantBits());
-        source.writeLong(id.getLeastSignificantBits());
-        return this;
-    }
-
-    public byte[] readByteArray() {
-        byte[] data = new byte[readVarInt()];
-        source.readBytes(data);
-        return data;
-    }
-
-    public FriendlyByteBuf writeByteArray(byte[] data) {
-        writeVarInt(data.length);
-        source.writeBytes(data);
-        return this;
-    }
-
     public <T, C extends Collection<T>> C readCollection(IntFunction<C> factory, StreamDecoder<? super FriendlyByteBuf, T> reader) {
         int n = readVarInt();
         C out = factory.apply(n);
         for (int i = 0; i < n; i++) out.add(reader.decode(this));
         return out;
-    }
-
-    public <T> void writeCollection(Collection<T> values, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeVarInt(values.size());
-        for (T v : values) writer.encode(this, v);
     }
 
     public <T> List<T> readList(StreamDecoder<? super FriendlyByteBuf, T> reader) {
@@ -251,15 +199,6 @@ public class FriendlyByteBuf extends ByteBuf {
             keyWriter.encode(this, k);
             valueWriter.encode(this, v);
         });
-    }
-
-    public <T> Optional<T> readOptional(StreamDecoder<? super FriendlyByteBuf, T> reader) {
-        return readBoolean() ? Optional.of(reader.decode(this)) : Optional.empty();
-    }
-
-    public <T> void writeOptional(Optional<T> value, StreamEncoder<? super FriendlyByteBuf, T> writer) {
-        writeBoolean(value.isPresent());
-        value.ifPresent(v -> writer.encode(this, v));
     }
 
     // ---- ByteBuf, delegated to the source buffer ----

@@ -39,10 +39,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
         return lookupProvider.<E>lookup(registryKey).map(l -> l);
     }
 
-    public <U> RegistryOps<U> withParent(DynamicOps<U> ops) {
-        return new RegistryOps<>(ops, lookupProvider);
-    }
-
     @Override
     public T empty() {
         return delegate.empty();

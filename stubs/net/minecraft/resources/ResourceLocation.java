@@ -99,9 +99,9 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return withPath(path + suffix);
     }
 
-    /** "namespace.path" with '/' turned into '.'. */
+    /** "namespace.path", the path kept as it is (a '/' stays). */
     public String toLanguageKey() {
-        return namespace + "." + path.replace('/', '.');
+        return namespace + "." + path;
     }
 
     public String toLanguageKey(String type) {

@@ -52,10 +52,6 @@ public class MinecraftServer {
         return level != null ? level : new ServerLevel(this, Level.OVERWORLD);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return new ArrayList<>(levels.values());
-    }
-
     public RegistryAccess.Frozen registryAccess() {
         return registryAccess;
     }
@@ -90,16 +86,5 @@ public class MinecraftServer {
     public void runAllTasks() {
         Runnable task;
         while ((task = tasks.poll()) != null) task.run();
-    }
-
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    /** Stand-in: one server tick: queued tasks, then each level's tick. */
-    public void tickServer() {
-        tickCount++;
-        runAllTasks();
-        for (ServerLevel level : List.copyOf(levels.values())) level.tick();
     }
 }

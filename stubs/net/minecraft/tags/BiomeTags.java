@@ -8,7 +8,6 @@ import net.minecraft.world.level.biome.Biome;
 /** Vanilla biome tag keys. */
 public final class BiomeTags {
     public static final TagKey<Biome> IS_FOREST = bind("is_forest");
-    public static final TagKey<Biome> IS_TAIGA = bind("is_taiga");
 
     private BiomeTags() {
     }

@@ -13,7 +13,6 @@ public final class BlockTags {
     public static final TagKey<Block> PRESSURE_PLATES = bind("pressure_plates");
     public static final TagKey<Block> PLANKS = bind("planks");
     public static final TagKey<Block> NEEDS_STONE_TOOL = bind("needs_stone_tool");
-    public static final TagKey<Block> NEEDS_IRON_TOOL = bind("needs_iron_tool");
     public static final TagKey<Block> NEEDS_DIAMOND_TOOL = bind("needs_diamond_tool");
     public static final TagKey<Block> LOGS_THAT_BURN = bind("logs_that_burn");
     public static final TagKey<Block> LOGS = bind("logs");
@@ -21,10 +20,6 @@ public final class BlockTags {
     public static final TagKey<Block> INFINIBURN_OVERWORLD = bind("infiniburn_overworld");
     public static final TagKey<Block> INFINIBURN_NETHER = bind("infiniburn_nether");
     public static final TagKey<Block> INFINIBURN_END = bind("infiniburn_end");
-    public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = bind("incorrect_for_wooden_tool");
-    public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = bind("incorrect_for_stone_tool");
-    public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = bind("incorrect_for_iron_tool");
-    public static final TagKey<Block> INCORRECT_FOR_GOLD_TOOL = bind("incorrect_for_gold_tool");
     public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = bind("incorrect_for_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = bind("incorrect_for_netherite_tool");
     public static final TagKey<Block> FLOWER_POTS = bind("flower_pots");
@@ -34,15 +29,10 @@ public final class BlockTags {
     public static final TagKey<Block> BUTTONS = bind("buttons");
     public static final TagKey<Block> WOOL = bind("wool");
     public static final TagKey<Block> DIRT = bind("dirt");
-    public static final TagKey<Block> WALLS = bind("walls");
-    public static final TagKey<Block> STAIRS = bind("stairs");
     public static final TagKey<Block> SAPLINGS = bind("saplings");
     public static final TagKey<Block> SMALL_FLOWERS = bind("small_flowers");
-    public static final TagKey<Block> CROPS = bind("crops");
     public static final TagKey<Block> MINEABLE_WITH_PICKAXE = bind("mineable/pickaxe");
     public static final TagKey<Block> MINEABLE_WITH_AXE = bind("mineable/axe");
-    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = bind("mineable/shovel");
-    public static final TagKey<Block> MINEABLE_WITH_HOE = bind("mineable/hoe");
 
     private BlockTags() {
     }

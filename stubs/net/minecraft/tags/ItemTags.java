@@ -26,11 +26,6 @@ public final class ItemTags {
     public static final TagKey<Item> HEAD_ARMOR = bind("head_armor");
     public static final TagKey<Item> FOOT_ARMOR = bind("foot_armor");
     public static final TagKey<Item> CHEST_ARMOR = bind("chest_armor");
-    public static final TagKey<Item> COALS = bind("coals");
-    public static final TagKey<Item> REPAIRS_LEATHER_ARMOR = bind("repairs_leather_armor");
-    public static final TagKey<Item> REPAIRS_NETHERITE_ARMOR = bind("repairs_netherite_armor");
-    public static final TagKey<Item> REPAIRS_IRON_ARMOR = bind("repairs_iron_armor");
-    public static final TagKey<Item> REPAIRS_DIAMOND_ARMOR = bind("repairs_diamond_armor");
 
     private ItemTags() {
     }

@@ -8,8 +8,12 @@ import net.minecraft.resources.ResourceLocation;
 
 /** Names a tag (location) of a registry (registry key). */
 public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    /** Tag keys are interned, as the host does, so one name gives one key object. */
+    private static final com.google.common.collect.Interner<TagKey<?>> VALUES = com.google.common.collect.Interners.newWeakInterner();
+
+    @SuppressWarnings("unchecked")
     public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new TagKey<>(registry, location);
+        return (TagKey<T>) VALUES.intern(new TagKey<>(registry, location));
     }
 
     /** Codec of the plain tag id (no leading '#'). */

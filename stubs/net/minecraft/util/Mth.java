@@ -4,10 +4,7 @@ package net.minecraft.util;
 /** Small math helpers. */
 public final class Mth {
     public static final float PI = (float) Math.PI;
-    public static final float HALF_PI = (float) (Math.PI / 2);
-    public static final float TWO_PI = (float) (Math.PI * 2);
     public static final float DEG_TO_RAD = (float) (Math.PI / 180.0);
-    public static final float RAD_TO_DEG = (float) (180.0 / Math.PI);
     public static final float EPSILON = 1.0E-5F;
 
     private Mth() {
@@ -31,10 +28,6 @@ public final class Mth {
 
     public static int floor(double v) {
         return (int) Math.floor(v);
-    }
-
-    public static long lfloor(double v) {
-        return (long) Math.floor(v);
     }
 
     public static int ceil(float v) {
@@ -77,10 +70,6 @@ public final class Mth {
         return start + delta * (end - start);
     }
 
-    public static int lerpInt(float delta, int start, int end) {
-        return start + floor(delta * (end - start));
-    }
-
     public static double inverseLerp(double value, double start, double end) {
         return (value - start) / (end - start);
     }
@@ -121,10 +110,6 @@ public final class Mth {
         return v - (float) Math.floor(v);
     }
 
-    public static int positiveModulo(int a, int b) {
-        return Math.floorMod(a, b);
-    }
-
     /** Degrees into [-180, 180). */
     public static float wrapDegrees(float deg) {
         float d = deg % 360.0F;
@@ -160,14 +145,6 @@ public final class Mth {
         return min >= max ? min : random.nextDouble() * (max - min) + min;
     }
 
-    public static float randomBetween(RandomSource random, float min, float max) {
-        return random.nextFloat() * (max - min) + min;
-    }
-
-    public static int randomBetweenInclusive(RandomSource random, int min, int max) {
-        return random.nextInt(max - min + 1) + min;
-    }
-
     /** Hue, saturation and value in [0, 1] to 0xRRGGBB. */
     public static int hsvToRgb(float hue, float saturation, float value) {
         float h = (hue - (float) Math.floor(hue)) * 6.0F;
@@ -191,9 +168,5 @@ public final class Mth {
         int gi = clamp((int) (g * 255.0F), 0, 255);
         int bi = clamp((int) (b * 255.0F), 0, 255);
         return ri << 16 | gi << 8 | bi;
-    }
-
-    public static int hsvToArgb(float hue, float saturation, float value, int alpha) {
-        return (alpha & 0xFF) << 24 | hsvToRgb(hue, saturation, value);
     }
 }

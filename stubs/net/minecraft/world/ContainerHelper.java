@@ -12,20 +12,6 @@ public final class ContainerHelper {
     private ContainerHelper() {
     }
 
-    public static CompoundTag saveAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
-        ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack stack = items.get(i);
-            if (!stack.isEmpty()) {
-                CompoundTag entry = new CompoundTag();
-                entry.putByte("Slot", (byte) i);
-                list.add(stack.save(registries, entry));
-            }
-        }
-        tag.put("Items", list);
-        return tag;
-    }
-
     public static void loadAllItems(CompoundTag tag, NonNullList<ItemStack> items, HolderLookup.Provider registries) {
         ListTag list = tag.getList("Items", CompoundTag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {

@@ -8,12 +8,4 @@ public class DifficultyInstance {
     public DifficultyInstance(float effectiveDifficulty) {
         this.effectiveDifficulty = effectiveDifficulty;
     }
-
-    public float getEffectiveDifficulty() {
-        return effectiveDifficulty;
-    }
-
-    public boolean isHard() {
-        return effectiveDifficulty >= 3.0F;
-    }
 }

@@ -37,10 +37,6 @@ public class ModContainer {
         extensionPoints.put(point, extension);
     }
 
-    public <T> Optional<T> getCustomExtension(Class<T> point) {
-        return Optional.ofNullable(point.cast(extensionPoints.get(point)));
-    }
-
     /** Stand-in accessor: every config registered so far. */
     public List<ModConfig> getConfigs() {
         return Collections.unmodifiableList(configs);

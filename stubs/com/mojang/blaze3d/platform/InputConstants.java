@@ -7,13 +7,8 @@ import java.util.Set;
 /** Key codes and keys. There is no window: tests press and release keys through press/release. */
 public final class InputConstants {
     public static final int KEY_ESCAPE = 256;
-    public static final int KEY_RETURN = 257;
-    public static final int KEY_BACKSPACE = 259;
     public static final int KEY_LSHIFT = 340;
     public static final int KEY_RSHIFT = 344;
-    public static final int KEY_LCONTROL = 341;
-    public static final int KEY_RCONTROL = 345;
-    public static final Key UNKNOWN = new Key(Type.KEYSYM, -1);
 
     private static final Set<Integer> DOWN = new HashSet<>();
 

@@ -23,10 +23,6 @@ public final class Window {
         return (int) Math.ceil(height / (double) guiScale);
     }
 
-    public double getGuiScale() {
-        return guiScale;
-    }
-
     public long getWindow() {
         return 0L;
     }

@@ -8,19 +8,4 @@ public final class RenderSystem {
 
     public static void enableBlend() {
     }
-
-    public static void disableBlend() {
-    }
-
-    public static void defaultBlendFunc() {
-    }
-
-    public static void enableDepthTest() {
-    }
-
-    public static void disableDepthTest() {
-    }
-
-    public static void setShaderColor(float red, float green, float blue, float alpha) {
-    }
 }

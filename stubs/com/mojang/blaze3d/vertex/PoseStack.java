@@ -67,12 +67,6 @@ public class PoseStack {
         return stack.size() == 1;
     }
 
-    public void setIdentity() {
-        Pose last = stack.getLast();
-        last.pose.identity();
-        last.normal.identity();
-    }
-
     public void mulPose(Matrix4f matrix) {
         stack.getLast().pose.mul(matrix);
     }

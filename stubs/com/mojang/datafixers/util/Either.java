@@ -30,24 +30,6 @@ public final class Either<L, R> {
         return isLeft ? l.apply(left) : r.apply(right);
     }
 
-    public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> l, Function<? super R, ? extends D> r) {
-        return isLeft ? left(l.apply(left)) : right(r.apply(right));
-    }
-
-    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> l) { return mapBoth(l, r -> r); }
-
-    public <C> Either<L, C> mapRight(Function<? super R, ? extends C> r) { return mapBoth(l -> l, r); }
-
-    public Either<L, R> ifLeft(Consumer<? super L> c) {
-        if (isLeft) c.accept(left);
-        return this;
-    }
-
-    public Either<L, R> ifRight(Consumer<? super R> c) {
-        if (!isLeft) c.accept(right);
-        return this;
-    }
-
     public static <U> U unwrap(Either<? extends U, ? extends U> e) { return e.map(l -> l, r -> r); }
 
     @Override

@@ -11,8 +11,4 @@ public final class EmiApi {
     public static void setSearchText(String text) {
         searchText = text;
     }
-
-    public static String getSearchText() {
-        return searchText;
-    }
 }

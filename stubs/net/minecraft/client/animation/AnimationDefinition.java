@@ -17,17 +17,8 @@ public record AnimationDefinition(float lengthInSeconds, boolean looping, Map<St
             this.length = lengthInSeconds;
         }
 
-        public static Builder withLength(float lengthInSeconds) {
-            return new Builder(lengthInSeconds);
-        }
-
         public Builder looping() {
             this.looping = true;
-            return this;
-        }
-
-        public Builder addAnimation(String bone, AnimationChannel animation) {
-            animationByBone.computeIfAbsent(bone, b -> new ArrayList<>()).add(animation);
             return this;
         }
 

@@ -37,17 +37,4 @@ public class KeyframeAnimations {
         float seconds = accumulatedTime / 1000.0F;
         return definition.looping() && definition.lengthInSeconds() > 0.0F ? seconds % definition.lengthInSeconds() : seconds;
     }
-
-    public static Vector3f posVec(float x, float y, float z) {
-        return new Vector3f(x, -y, z);
-    }
-
-    public static Vector3f degreeVec(float xDegrees, float yDegrees, float zDegrees) {
-        float toRad = (float) (Math.PI / 180.0);
-        return new Vector3f(xDegrees * toRad, yDegrees * toRad, zDegrees * toRad);
-    }
-
-    public static Vector3f scaleVec(double xScale, double yScale, double zScale) {
-        return new Vector3f((float) (xScale - 1.0), (float) (yScale - 1.0), (float) (zScale - 1.0));
-    }
 }

@@ -67,19 +67,10 @@ public class GuiGraphics {
     public void fill(int minX, int minY, int maxX, int maxY, int z, int color) {
     }
 
-    public void fillGradient(int minX, int minY, int maxX, int maxY, int colorFrom, int colorTo) {
-    }
-
     public void renderOutline(int x, int y, int width, int height, int color) {
     }
 
     public void setColor(float red, float green, float blue, float alpha) {
-    }
-
-    public void hLine(int minX, int maxX, int y, int color) {
-    }
-
-    public void vLine(int x, int minY, int maxY, int color) {
     }
 
     public void blit(ResourceLocation atlasLocation, int x, int y, int uOffset, int vOffset, int uWidth, int vHeight) {
@@ -98,9 +89,6 @@ public class GuiGraphics {
 
     public void blit(int x, int y, int blitOffset, int width, int height, TextureAtlasSprite sprite,
                      float red, float green, float blue, float alpha) {
-    }
-
-    public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
     }
 
     public int drawString(Font font, @Nullable String text, int x, int y, int color) {
@@ -132,9 +120,6 @@ public class GuiGraphics {
     public void renderItem(ItemStack stack, int x, int y) {
     }
 
-    public void renderFakeItem(ItemStack stack, int x, int y) {
-    }
-
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
         renderItemDecorations(font, stack, x, y, null);
     }
@@ -156,12 +141,6 @@ public class GuiGraphics {
 
     public void renderComponentTooltip(Font font, List<Component> lines, int mouseX, int mouseY) {
         tooltips.add(List.copyOf(lines));
-    }
-
-    public void enableScissor(int minX, int minY, int maxX, int maxY) {
-    }
-
-    public void disableScissor() {
     }
 
     /** Stand-in accessor: every string drawn so far, in order. */

@@ -49,15 +49,4 @@ public abstract class HierarchicalModel<E extends Entity> extends EntityModel<E>
         state.updateTime(ageInTicks, speed);
         state.ifStarted(s -> KeyframeAnimations.animate(this, definition, s.getAccumulatedTime(), 1.0F, ANIMATION_VECTOR_CACHE));
     }
-
-    protected void animateWalk(AnimationDefinition definition, float limbSwing, float limbSwingAmount,
-                               float maxAnimationSpeed, float animationScaleFactor) {
-        long time = (long) (limbSwing * 50.0F * maxAnimationSpeed);
-        float scale = Math.min(limbSwingAmount * animationScaleFactor, 1.0F);
-        KeyframeAnimations.animate(this, definition, time, scale, ANIMATION_VECTOR_CACHE);
-    }
-
-    protected void applyStatic(AnimationDefinition definition) {
-        KeyframeAnimations.animate(this, definition, 0L, 1.0F, ANIMATION_VECTOR_CACHE);
-    }
 }

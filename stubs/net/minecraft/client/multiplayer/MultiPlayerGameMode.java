@@ -27,11 +27,6 @@ public class MultiPlayerGameMode {
         this.serverPlayer = serverPlayer;
     }
 
-    @Nullable
-    public Player getServerPlayer() {
-        return serverPlayer;
-    }
-
     /** A slot click: applied to the client menu, then to the server player's menu (if any). */
     public void handleInventoryMouseClick(int containerId, int slotId, int mouseButton, ClickType clickType, Player player) {
         AbstractContainerMenu menu = player.containerMenu;

@@ -96,27 +96,8 @@ public abstract class Particle {
         this.bCol = b;
     }
 
-    protected void setAlpha(float alpha) {
-        this.alpha = alpha;
-    }
-
-    public void setLifetime(int lifetime) {
-        this.lifetime = lifetime;
-    }
-
-    public int getLifetime() {
-        return lifetime;
-    }
-
     public Particle scale(float scale) {
         setSize(0.2F * scale, 0.2F * scale);
-        return this;
-    }
-
-    public Particle setPower(float multiplier) {
-        xd *= multiplier;
-        yd = (yd - 0.1) * multiplier + 0.1;
-        zd *= multiplier;
         return this;
     }
 

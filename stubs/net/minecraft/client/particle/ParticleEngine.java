@@ -79,10 +79,6 @@ public class ParticleEngine {
         particles.removeIf(p -> !p.isAlive());
     }
 
-    public void clearParticles() {
-        particles.clear();
-    }
-
     /** Stand-in accessor: every registered provider by particle type. */
     public Map<ParticleType<?>, ParticleProvider<?>> providers() {
         return Collections.unmodifiableMap(providers);

@@ -30,10 +30,6 @@ public abstract class TextureSheetParticle extends Particle {
         setSprite(sprites.get(random));
     }
 
-    public void setSpriteFromAge(SpriteSet sprites) {
-        if (!removed) setSprite(sprites.get(age, lifetime));
-    }
-
     public float getQuadSize(float partialTicks) {
         return quadSize;
     }

@@ -21,23 +21,4 @@ public class ItemBlockRenderTypes {
     public static void setRenderLayer(Fluid fluid, RenderType type) {
         FLUIDS.put(fluid, type);
     }
-
-    public static RenderType getChunkRenderType(BlockState state) {
-        return BLOCKS.getOrDefault(state.getBlock(), RenderType.solid());
-    }
-
-    /** Stand-in lookup: the layer a fluid is drawn on. */
-    public static RenderType getRenderLayer(Fluid fluid) {
-        return FLUIDS.getOrDefault(fluid, RenderType.solid());
-    }
-
-    /** Stand-in accessor: every block layer set so far. */
-    public static Map<Block, RenderType> blockLayers() {
-        return Collections.unmodifiableMap(BLOCKS);
-    }
-
-    /** Stand-in accessor: every fluid layer set so far. */
-    public static Map<Fluid, RenderType> fluidLayers() {
-        return Collections.unmodifiableMap(FLUIDS);
-    }
 }

@@ -67,9 +67,6 @@ public interface MultiBufferSource {
             pending.remove(renderType);
         }
 
-        public void endLastBatch() {
-        }
-
         /** Stand-in accessor: vertices added for a render type since this source was made. */
         public int vertexCount(RenderType renderType) {
             return total.getOrDefault(renderType, 0);

@@ -56,24 +56,12 @@ public abstract class RenderType extends RenderStateShard {
         return of("solid", DefaultVertexFormat.BLOCK, null);
     }
 
-    public static RenderType cutoutMipped() {
-        return of("cutout_mipped", DefaultVertexFormat.BLOCK, null);
-    }
-
     public static RenderType cutout() {
         return of("cutout", DefaultVertexFormat.BLOCK, null);
     }
 
     public static RenderType translucent() {
         return of("translucent", DefaultVertexFormat.BLOCK, null);
-    }
-
-    public static RenderType entitySolid(ResourceLocation texture) {
-        return of("entity_solid", DefaultVertexFormat.NEW_ENTITY, texture);
-    }
-
-    public static RenderType entityCutout(ResourceLocation texture) {
-        return of("entity_cutout", DefaultVertexFormat.NEW_ENTITY, texture);
     }
 
     public static RenderType entityCutoutNoCull(ResourceLocation texture) {

@@ -72,10 +72,6 @@ public class DataComponentType<T> {
             return this;
         }
 
-        public Builder<T> cacheEncoding() {
-            return this;
-        }
-
         public DataComponentType<T> build() {
             return new DataComponentType<>(codec, streamCodec);
         }

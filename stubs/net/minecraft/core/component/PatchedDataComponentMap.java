@@ -72,10 +72,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         else remove(type);
     }
 
-    public void setAll(DataComponentMap values) {
-        for (TypedDataComponent<?> c : values) applyChange(c.type(), Optional.of(c.value()));
-    }
-
     /** The changes against the prototype. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public DataComponentPatch asPatch() {
@@ -85,12 +81,6 @@ public final class PatchedDataComponentMap implements DataComponentMap {
             else b.remove(type);
         });
         return b.build();
-    }
-
-    /** Clears the changes, then applies the given patch. */
-    public void restorePatch(DataComponentPatch changes) {
-        patch.clear();
-        applyPatch(changes);
     }
 
     public PatchedDataComponentMap copy() {

@@ -41,22 +41,6 @@ public class ColorParticleOption implements ParticleOptions {
         return argb;
     }
 
-    public float getRed() {
-        return (argb >> 16 & 0xFF) / 255.0F;
-    }
-
-    public float getGreen() {
-        return (argb >> 8 & 0xFF) / 255.0F;
-    }
-
-    public float getBlue() {
-        return (argb & 0xFF) / 255.0F;
-    }
-
-    public float getAlpha() {
-        return (argb >>> 24) / 255.0F;
-    }
-
     @Override
     public ParticleType<ColorParticleOption> getType() {
         return type;

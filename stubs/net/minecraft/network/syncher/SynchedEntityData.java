@@ -57,10 +57,6 @@ public class SynchedEntityData {
         }
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     private static final class DataItem<T> {
         final EntityDataAccessor<T> accessor;
         final T initialValue;

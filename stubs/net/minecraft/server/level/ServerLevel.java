@@ -60,10 +60,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         addFreshEntity(player);
     }
 
-    public void addDuringTeleport(Entity entity) {
-        addFreshEntity(entity);
-    }
-
     /** Particles are not drawn; answers how many players were sent them (none). */
     public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {

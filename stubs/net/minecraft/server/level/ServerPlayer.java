@@ -128,8 +128,4 @@ public class ServerPlayer extends Player {
         if (lastMenuData == null) return null;
         return new RegistryFriendlyByteBuf(Unpooled.wrappedBuffer(lastMenuData.clone()), level().registryAccess());
     }
-
-    public int getContainerCounter() {
-        return containerCounter;
-    }
 }

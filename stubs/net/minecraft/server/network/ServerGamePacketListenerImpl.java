@@ -36,9 +36,4 @@ public class ServerGamePacketListenerImpl {
             }
         }
     }
-
-    /** Stand-in accessor: every packet sent on this connection, oldest first. */
-    public List<Packet<?>> getSentPackets() {
-        return Collections.unmodifiableList(sent);
-    }
 }

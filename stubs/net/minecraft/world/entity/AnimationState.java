@@ -14,15 +14,6 @@ public class AnimationState {
         accumulatedTime = 0L;
     }
 
-    public void startIfStopped(int tickCount) {
-        if (!isStarted()) start(tickCount);
-    }
-
-    public void animateWhen(boolean condition, int tickCount) {
-        if (condition) startIfStopped(tickCount);
-        else stop();
-    }
-
     public void stop() {
         lastTime = STOPPED;
     }

@@ -104,10 +104,6 @@ public abstract class Entity implements SyncedDataHolder {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return uuid;
     }
@@ -116,16 +112,8 @@ public abstract class Entity implements SyncedDataHolder {
         this.uuid = uuid;
     }
 
-    public String getStringUUID() {
-        return uuid.toString();
-    }
-
     public RandomSource getRandom() {
         return random;
-    }
-
-    public SynchedEntityData getEntityData() {
-        return entityData;
     }
 
     // ---- names and messages ----
@@ -157,10 +145,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setCustomNameVisible(boolean visible) {
         this.customNameVisible = visible;
-    }
-
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
     }
 
     public void sendSystemMessage(Component message) {
@@ -281,10 +265,6 @@ public abstract class Entity implements SyncedDataHolder {
         setDeltaMovement(new Vec3(dx, dy, dz));
     }
 
-    public void addDeltaMovement(Vec3 motion) {
-        setDeltaMovement(deltaMovement.add(motion));
-    }
-
     public float getYRot() {
         return yRot;
     }
@@ -308,10 +288,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     /** The unit vector the entity looks along. */
     public Vec3 getLookAngle() {
-        return calculateViewVector(getXRot(), getYRot());
-    }
-
-    public Vec3 getViewVector(float partialTick) {
         return calculateViewVector(getXRot(), getYRot());
     }
 
@@ -396,10 +372,6 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
@@ -439,11 +411,6 @@ public abstract class Entity implements SyncedDataHolder {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public boolean isAlive() {
         return !isRemoved();
     }
@@ -463,22 +430,9 @@ public abstract class Entity implements SyncedDataHolder {
             this.save = save;
         }
 
-        public boolean shouldDestroy() {
-            return destroy;
-        }
-
-        public boolean shouldSave() {
-            return save;
-        }
     }
 
     // ---- persistent data and attachments ----
-
-    /** NeoForge's free-form per-entity tag, saved with the entity. */
-    public CompoundTag getPersistentData() {
-        if (persistentData == null) persistentData = new CompoundTag();
-        return persistentData;
-    }
 
     /** The attachment's value, created from the type's default on first read. */
     @SuppressWarnings("unchecked")

@@ -76,18 +76,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.get(attribute);
     }
 
-    public double getAttributeValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        if (instance == null) throw new IllegalArgumentException("Entity has no attribute " + attribute.value());
-        return instance.getValue();
-    }
-
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = attributes.get(attribute);
-        if (instance == null) throw new IllegalArgumentException("Entity has no attribute " + attribute.value());
-        return instance.getBaseValue();
-    }
-
     public float getHealth() {
         return health;
     }
@@ -99,10 +87,6 @@ public abstract class LivingEntity extends Entity {
     public float getMaxHealth() {
         AttributeInstance instance = attributes.get(Attributes.MAX_HEALTH);
         return instance == null ? 20.0f : (float) instance.getValue();
-    }
-
-    public void heal(float amount) {
-        if (health > 0.0f) setHealth(health + amount);
     }
 
     public boolean isDeadOrDying() {
@@ -129,11 +113,6 @@ public abstract class LivingEntity extends Entity {
         setHealth(health - amount);
         if (isDeadOrDying()) die(source);
         return true;
-    }
-
-    @Nullable
-    public DamageSource getLastDamageSource() {
-        return lastDamageSource;
     }
 
     /** Dies: health zero, and a non-player is removed as killed. */
@@ -223,18 +202,8 @@ public abstract class LivingEntity extends Entity {
         return activeEffects.remove(effect) != null;
     }
 
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
-
     public Collection<MobEffectInstance> getActiveEffects() {
         return Collections.unmodifiableCollection(activeEffects.values());
-    }
-
-    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() {
-        return activeEffects;
     }
 
     protected void tickEffects() {
@@ -268,10 +237,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getOffhandItem() {
         return getItemBySlot(EquipmentSlot.OFFHAND);
-    }
-
-    public boolean isHolding(net.minecraft.world.item.Item item) {
-        return getMainHandItem().is(item) || getOffhandItem().is(item);
     }
 
     // ---- rotation ----

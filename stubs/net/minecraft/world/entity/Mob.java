@@ -38,16 +38,6 @@ public abstract class Mob extends LivingEntity {
     protected void registerGoals() {
     }
 
-    /** Stand-in accessor: the goals the mob registered. */
-    public GoalSelector getGoalSelector() {
-        return goalSelector;
-    }
-
-    /** Stand-in accessor: the target goals the mob registered. */
-    public GoalSelector getTargetSelector() {
-        return targetSelector;
-    }
-
     /** Called once when the mob is spawned; answers the group data for the next mob of the group. */
     @Nullable
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
@@ -86,22 +76,6 @@ public abstract class Mob extends LivingEntity {
     public void restrictTo(BlockPos center, int radius) {
         this.restrictCenter = center;
         this.restrictRadius = radius;
-    }
-
-    public void clearRestriction() {
-        this.restrictRadius = -1.0f;
-    }
-
-    public boolean hasRestriction() {
-        return restrictRadius != -1.0f;
-    }
-
-    public BlockPos getRestrictCenter() {
-        return restrictCenter;
-    }
-
-    public float getRestrictRadius() {
-        return restrictRadius;
     }
 
     public boolean isWithinRestriction() {

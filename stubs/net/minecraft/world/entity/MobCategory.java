@@ -27,8 +27,4 @@ public enum MobCategory {
     public String getSerializedName() {
         return name;
     }
-
-    public boolean isFriendly() {
-        return this != MONSTER;
-    }
 }

@@ -24,10 +24,6 @@ public final class FeatureFlagSet {
         return flags.contains(flag);
     }
 
-    public boolean isSubsetOf(FeatureFlagSet other) {
-        return other.flags.containsAll(flags);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof FeatureFlagSet other && other.flags.equals(flags);

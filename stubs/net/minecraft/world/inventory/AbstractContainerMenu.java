@@ -92,13 +92,6 @@ public abstract class AbstractContainerMenu {
         dataSlots.get(id).set(value);
     }
 
-    /** The current value of each synced int, in order. */
-    public int[] getDataValues() {
-        int[] values = new int[dataSlots.size()];
-        for (int i = 0; i < values.length; i++) values[i] = dataSlots.get(i).get();
-        return values;
-    }
-
     public ItemStack getCarried() {
         return carried;
     }
@@ -114,18 +107,6 @@ public abstract class AbstractContainerMenu {
     public int incrementStateId() {
         stateId = (stateId + 1) & 32767;
         return stateId;
-    }
-
-    public void setSynchronizer(ContainerSynchronizer synchronizer) {
-        this.synchronizer = synchronizer;
-        sendAllDataToRemote();
-    }
-
-    public void sendAllDataToRemote() {
-        for (int i = 0; i < slots.size(); i++) lastSlots.set(i, slots.get(i).getItem().copy());
-        lastCarried = carried.copy();
-        for (DataSlot data : dataSlots) data.checkAndClearUpdateFlag();
-        if (synchronizer != null) synchronizer.sendInitialData(this, new ArrayList<>(lastSlots), lastCarried.copy(), getDataValues());
     }
 
     /** Reports every slot, carried stack and synced int that changed since the last call. */

@@ -61,13 +61,4 @@ public class ResultContainer implements Container {
     public void clearContent() {
         item = ItemStack.EMPTY;
     }
-
-    public void setRecipeUsed(@Nullable RecipeHolder<?> recipe) {
-        this.recipeUsed = recipe;
-    }
-
-    @Nullable
-    public RecipeHolder<?> getRecipeUsed() {
-        return recipeUsed;
-    }
 }

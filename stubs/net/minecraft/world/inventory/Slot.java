@@ -85,10 +85,6 @@ public class Slot {
         return true;
     }
 
-    public int getContainerSlot() {
-        return slot;
-    }
-
     /** Takes up to count items (at most decrement) if the player may pick them up. */
     public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
         if (!mayPickup(player)) return Optional.empty();

@@ -15,10 +15,6 @@ public class DyeItem extends Item {
         ITEM_BY_COLOR.put(dyeColor, this);
     }
 
-    public DyeColor getDyeColor() {
-        return dyeColor;
-    }
-
     public static DyeItem byColor(DyeColor color) {
         Items.AIR.asItem(); // makes sure the vanilla dyes exist
         return ITEM_BY_COLOR.get(color);

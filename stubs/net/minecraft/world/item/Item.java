@@ -39,7 +39,6 @@ public class Item implements ItemLike {
     static final Map<Item, Integer> VANILLA_FUEL = new HashMap<>();
 
     public static final int DEFAULT_MAX_STACK_SIZE = 64;
-    public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
 
     private final Rarity rarity;
     private final boolean fireResistant;
@@ -72,21 +71,12 @@ public class Item implements ItemLike {
         return new ItemStack(this);
     }
 
-    public int getDefaultMaxStackSize() {
-        Integer size = getDefaultComponent(DataComponents.MAX_STACK_SIZE);
-        return size == null ? 1 : size;
-    }
-
     public Rarity getRarity() {
         return rarity;
     }
 
     public boolean isFireResistant() {
         return fireResistant;
-    }
-
-    public ItemAttributeModifiers getDefaultAttributeModifiers() {
-        return attributeModifiers;
     }
 
     /** A default component value set through Properties.component, or null. */

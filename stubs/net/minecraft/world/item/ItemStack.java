@@ -458,10 +458,6 @@ public final class ItemStack {
         return getItem().getRarity();
     }
 
-    public boolean hasFoil() {
-        return getItem().isFoil(this);
-    }
-
     public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(getHoverName());

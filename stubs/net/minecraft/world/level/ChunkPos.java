@@ -29,16 +29,6 @@ public class ChunkPos {
         return asLong(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
-    public long toLong() {
-        return asLong(x, z);
-    }
-
-    public int getMinBlockX() { return x << 4; }
-    public int getMinBlockZ() { return z << 4; }
-    public int getMaxBlockX() { return (x << 4) + 15; }
-    public int getMaxBlockZ() { return (z << 4) + 15; }
-    public BlockPos getWorldPosition() { return new BlockPos(getMinBlockX(), 0, getMinBlockZ()); }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ChunkPos c && c.x == x && c.z == z;

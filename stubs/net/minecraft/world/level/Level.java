@@ -224,9 +224,6 @@ public abstract class Level implements LevelAccessor {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    public void updateNeighbourForOutputSignal(BlockPos pos, Block block) {
-    }
-
     // ---- block entities ----
 
     @Nullable
@@ -289,10 +286,6 @@ public abstract class Level implements LevelAccessor {
         return new LevelChunk(this, new ChunkPos(x, z));
     }
 
-    public LevelChunk getChunkAt(BlockPos pos) {
-        return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
     /** Every column counts as loaded in the stand-in. */
     @Override
     public boolean hasChunk(int chunkX, int chunkZ) {
@@ -332,10 +325,6 @@ public abstract class Level implements LevelAccessor {
         return raining && thundering;
     }
 
-    public boolean isRainingAt(BlockPos pos) {
-        return isRaining() && canSeeSky(pos);
-    }
-
     /** Stand-in: sets the weather. */
     public void setWeather(boolean raining, boolean thundering) {
         this.raining = raining;
@@ -356,18 +345,9 @@ public abstract class Level implements LevelAccessor {
         return gameTime;
     }
 
-    public long getDayTime() {
-        return dayTime;
-    }
-
     @Override
     public long dayTime() {
         return dayTime;
-    }
-
-    /** Stand-in: sets the game time. */
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
     }
 
     public void setDayTime(long dayTime) {
@@ -526,27 +506,12 @@ public abstract class Level implements LevelAccessor {
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
     }
 
-    public void addAlwaysVisibleParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-    }
-
     @Override
     public void levelEvent(@Nullable Player player, int type, BlockPos pos, int data) {
-    }
-
-    public void blockEvent(BlockPos pos, Block block, int id, int param) {
-        getBlockState(pos).triggerEvent(this, pos, id, param);
-    }
-
-    public void broadcastEntityEvent(Entity entity, byte event) {
     }
 
     @Override
     public String toString() {
         return getClass().getSimpleName() + "[" + dimension.location() + (isClientSide ? ", client" : ", server") + "]";
-    }
-
-    /** Stand-in: the positions holding a non-air state (a snapshot). */
-    public Collection<BlockPos> standinFilledPositions() {
-        return new ArrayList<>(states.keySet());
     }
 }

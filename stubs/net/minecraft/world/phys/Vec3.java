@@ -25,14 +25,6 @@ public class Vec3 {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
-    public static Vec3 atLowerCornerOf(Vec3i pos) {
-        return new Vec3(pos.getX(), pos.getY(), pos.getZ());
-    }
-
-    public static Vec3 atBottomCenterOf(Vec3i pos) {
-        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-    }
-
     /** Unit look vector for a pitch (xRot) and yaw (yRot) in degrees. */
     public static Vec3 directionFromRotation(float xRot, float yRot) {
         double yaw = Math.toRadians(-yRot) - Math.PI;
@@ -56,7 +48,6 @@ public class Vec3 {
     public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }
     public Vec3 multiply(Vec3 o) { return new Vec3(x * o.x, y * o.y, z * o.z); }
     public Vec3 reverse() { return scale(-1); }
-    public Vec3 vectorTo(Vec3 o) { return o.subtract(this); }
 
     public double dot(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
 
@@ -66,7 +57,6 @@ public class Vec3 {
 
     public double lengthSqr() { return x * x + y * y + z * z; }
     public double length() { return Math.sqrt(lengthSqr()); }
-    public double horizontalDistance() { return Math.sqrt(x * x + z * z); }
     public double horizontalDistanceSqr() { return x * x + z * z; }
 
     public Vec3 normalize() {
@@ -91,8 +81,6 @@ public class Vec3 {
     }
 
     public boolean closerThan(Vec3 o, double dist) { return distanceToSqr(o) < dist * dist; }
-
-    public org.joml.Vector3f toVector3f() { return new org.joml.Vector3f((float) x, (float) y, (float) z); }
 
     @Override
     public boolean equals(Object o) {

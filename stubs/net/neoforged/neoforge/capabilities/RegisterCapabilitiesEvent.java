@@ -42,13 +42,6 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
         registrations.add(new Registration(capability, blockEntityType));
     }
 
-    public <T, C, E extends Entity> void registerEntity(EntityCapability<T, C> capability, EntityType<E> entityType,
-            ICapabilityProvider<? super E, C, T> provider) {
-        Objects.requireNonNull(provider);
-        capability.addProvider(entityType, provider);
-        registrations.add(new Registration(capability, entityType));
-    }
-
     public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider, ItemLike... items) {
         Objects.requireNonNull(provider);
         if (items.length == 0) {

@@ -32,13 +32,6 @@ public class ModConfigSpec {
         return true;
     }
 
-    /** Sets every value back to its default. */
-    public void resetToDefaults() {
-        for (ConfigValue<?> value : values.values()) {
-            value.reset();
-        }
-    }
-
     /** The facts about one value besides its current content. */
     public static final class ValueSpec {
         @Nullable
@@ -54,16 +47,6 @@ public class ModConfigSpec {
             this.translationKey = translationKey;
             this.range = range;
             this.validator = validator;
-        }
-
-        @Nullable
-        public String getComment() {
-            return comment;
-        }
-
-        @Nullable
-        public String getTranslationKey() {
-            return translationKey;
         }
 
         @Nullable
@@ -177,15 +160,6 @@ public class ModConfigSpec {
             return define(path, defaultValue, null, type::isInstance, EnumValue::new);
         }
 
-        /** A list whose elements each pass the validator; the default must not be empty. */
-        public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue,
-                Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
-            if (defaultValue.isEmpty()) {
-                throw new IllegalArgumentException("Default list of " + path + " is empty; use defineListAllowEmpty");
-            }
-            return defineListAllowEmpty(path, defaultValue, newElementSupplier, elementValidator);
-        }
-
         /** A list whose elements each pass the validator; it may be empty. */
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
                 Supplier<T> newElementSupplier, Predicate<Object> elementValidator) {
@@ -220,10 +194,6 @@ public class ModConfigSpec {
         @Override
         public T get() {
             return value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public ValueSpec getSpec() {

@@ -70,18 +70,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         return block.get().defaultBlockState().setValue(LiquidBlock.LEVEL, Math.min(level, 15));
     }
 
-    public int getSlopeFindDistance() {
-        return slopeFindDistance;
-    }
-
-    public int getDropOff() {
-        return levelDecreasePerBlock;
-    }
-
-    public int getTickDelay() {
-        return tickRate;
-    }
-
     public float getExplosionResistance() {
         return explosionResistance;
     }

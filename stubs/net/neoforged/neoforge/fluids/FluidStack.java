@@ -210,10 +210,6 @@ public final class FluidStack implements DataComponentHolder {
         return components.remove(type);
     }
 
-    public void applyComponents(DataComponentPatch patch) {
-        components.applyPatch(patch);
-    }
-
     public FluidStack copy() {
         if (isEmpty()) {
             return EMPTY;
@@ -238,15 +234,6 @@ public final class FluidStack implements DataComponentHolder {
             shrink(taken);
         }
         return out;
-    }
-
-    public FluidStack copyAndClear() {
-        if (isEmpty()) {
-            return EMPTY;
-        }
-        FluidStack copy = copy();
-        setAmount(0);
-        return copy;
     }
 
     public String getDescriptionId() {
@@ -305,14 +292,6 @@ public final class FluidStack implements DataComponentHolder {
             return true;
         }
         return first.getAmount() == second.getAmount() && isSameFluidSameComponents(first, second);
-    }
-
-    /** Hash of fluid and components, matching isSameFluidSameComponents. */
-    public static int hashFluidAndComponents(@Nullable FluidStack stack) {
-        if (stack == null || stack.isEmpty()) {
-            return 0;
-        }
-        return 31 * System.identityHashCode(stack.getFluid()) + stack.components.hashCode();
     }
 
     @Override

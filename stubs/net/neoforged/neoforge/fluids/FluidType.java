@@ -82,10 +82,6 @@ public class FluidType {
         return canDrown;
     }
 
-    public float getFallDistanceModifier() {
-        return fallDistanceModifier;
-    }
-
     public boolean canExtinguish() {
         return canExtinguish;
     }
@@ -96,22 +92,6 @@ public class FluidType {
 
     public boolean supportsBoating() {
         return supportsBoating;
-    }
-
-    public int getLightLevel() {
-        return lightLevel;
-    }
-
-    public int getDensity() {
-        return density;
-    }
-
-    public int getTemperature() {
-        return temperature;
-    }
-
-    public int getViscosity() {
-        return viscosity;
     }
 
     public Rarity getRarity() {

@@ -90,19 +90,6 @@ public final class FluidUtil {
         return moved.isEmpty() ? null : target.getContainer();
     }
 
-    /** Moves as much fluid as both sides allow (checked first by simulation); answers what moved. */
-    public static FluidStack tryFluidTransfer(IFluidHandler target, IFluidHandler source, int maxAmount, boolean doTransfer) {
-        if (!doTransfer) {
-            FluidStack drainable = source.drain(maxAmount, IFluidHandler.FluidAction.SIMULATE);
-            if (drainable.isEmpty()) {
-                return FluidStack.EMPTY;
-            }
-            int fillable = target.fill(drainable.copy(), IFluidHandler.FluidAction.SIMULATE);
-            return fillable <= 0 ? FluidStack.EMPTY : drainable.copyWithAmount(fillable);
-        }
-        return transfer(source, target, maxAmount);
-    }
-
     private static FluidStack transfer(IFluidHandler source, IFluidHandler target, int maxAmount) {
         FluidStack drainable = source.drain(maxAmount, IFluidHandler.FluidAction.SIMULATE);
         if (drainable.isEmpty()) {

@@ -51,10 +51,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return (T) holder.value();
     }
 
-    public Optional<T> asOptional() {
-        return isBound() ? Optional.of(get()) : Optional.empty();
-    }
-
     @SuppressWarnings("unchecked")
     @Nullable
     protected Registry<R> getRegistry() {
@@ -80,15 +76,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     public ResourceKey<R> getKey() {
         return key;
-    }
-
-    /** The holder in the registry; fails while unbound. */
-    public Holder<R> getDelegate() {
-        bind(true);
-        if (holder == null) {
-            throw new NullPointerException("Trying to access unbound value: " + key);
-        }
-        return holder;
     }
 
     @Override

@@ -55,10 +55,6 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
-    public static DataComponents createDataComponents(String namespace) {
-        return new DataComponents(namespace);
-    }
-
     /** Queues an entry built by the supplier when the registry fills. */
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> sup) {
         Objects.requireNonNull(sup);
@@ -100,10 +96,6 @@ public class DeferredRegister<T> {
 
     public ResourceKey<? extends Registry<T>> getRegistryKey() {
         return registryKey;
-    }
-
-    public ResourceLocation getRegistryName() {
-        return registryKey.location();
     }
 
     public String getNamespace() {
@@ -216,9 +208,5 @@ public class DeferredRegister<T> {
             super(Registries.DATA_COMPONENT_TYPE, namespace);
         }
 
-        public <D> DeferredHolder<DataComponentType<?>, DataComponentType<D>> registerComponentType(
-                String name, UnaryOperator<DataComponentType.Builder<D>> builder) {
-            return register(name, () -> builder.apply(DataComponentType.builder()).build());
-        }
     }
 }

@@ -19,10 +19,6 @@ public class EmiRecipeCategory {
         return id;
     }
 
-    public EmiStack getIcon() {
-        return icon;
-    }
-
     @Override
     public String toString() {
         return "EmiRecipeCategory{" + id + "}";

@@ -21,13 +21,4 @@ public class SlotWidget extends Widget {
         this.recipe = recipe;
         return this;
     }
-
-    public EmiIngredient getStack() {
-        return stack;
-    }
-
-    @Nullable
-    public EmiRecipe getRecipe() {
-        return recipe;
-    }
 }

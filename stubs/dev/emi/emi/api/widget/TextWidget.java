@@ -22,20 +22,8 @@ public class TextWidget extends Widget {
         return this;
     }
 
-    public Component getText() {
-        return text;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public boolean hasShadow() {
-        return shadow;
-    }
-
-    public Alignment getHorizontalAlignment() {
-        return horizontalAlignment;
     }
 
     public enum Alignment {

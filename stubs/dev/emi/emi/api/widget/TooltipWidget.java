@@ -18,10 +18,6 @@ public class TooltipWidget extends Widget {
         this.height = height;
     }
 
-    public List<Component> getLines() {
-        return lines;
-    }
-
     public int getWidth() {
         return width;
     }

@@ -131,14 +131,6 @@ public abstract class AbstractWidget {
         return height;
     }
 
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public Component getMessage() {
         return message;
     }

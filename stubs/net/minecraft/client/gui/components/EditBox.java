@@ -35,10 +35,6 @@ public class EditBox extends AbstractWidget {
         this.responder = responder;
     }
 
-    public void setFilter(Predicate<String> filter) {
-        this.filter = filter;
-    }
-
     public void setValue(String text) {
         if (!filter.test(text)) return;
         this.value = text.length() > maxLength ? text.substring(0, maxLength) : text;
@@ -49,12 +45,6 @@ public class EditBox extends AbstractWidget {
 
     public String getValue() {
         return value;
-    }
-
-    public String getHighlighted() {
-        int start = Math.min(cursorPos, highlightPos);
-        int end = Math.max(cursorPos, highlightPos);
-        return value.substring(start, end);
     }
 
     public void insertText(String text) {
@@ -169,20 +159,8 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    public boolean isBordered() {
-        return bordered;
-    }
-
     public void setBordered(boolean bordered) {
         this.bordered = bordered;
-    }
-
-    public void setEditable(boolean enabled) {
-        this.isEditable = enabled;
-    }
-
-    public int getInnerWidth() {
-        return bordered ? width - 8 : width;
     }
 
     @Override

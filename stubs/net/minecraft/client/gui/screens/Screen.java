@@ -38,10 +38,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -82,12 +78,6 @@ public abstract class Screen {
         return widget;
     }
 
-    protected void removeWidget(AbstractWidget widget) {
-        renderables.remove(widget);
-        children.remove(widget);
-        if (focused == widget) setFocused(null);
-    }
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
@@ -95,11 +85,6 @@ public abstract class Screen {
 
     public List<? extends AbstractWidget> children() {
         return Collections.unmodifiableList(children);
-    }
-
-    @Nullable
-    public AbstractWidget getFocused() {
-        return focused;
     }
 
     public void setFocused(@Nullable AbstractWidget widget) {
@@ -168,10 +153,6 @@ public abstract class Screen {
 
     public static boolean hasShiftDown() {
         return InputConstants.isKeyDown(0L, InputConstants.KEY_LSHIFT) || InputConstants.isKeyDown(0L, InputConstants.KEY_RSHIFT);
-    }
-
-    public static boolean hasControlDown() {
-        return InputConstants.isKeyDown(0L, InputConstants.KEY_LCONTROL) || InputConstants.isKeyDown(0L, InputConstants.KEY_RCONTROL);
     }
 
     public static List<Component> getTooltipFromItem(Minecraft minecraft, ItemStack stack) {

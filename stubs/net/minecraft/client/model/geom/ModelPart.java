@@ -37,14 +37,6 @@ public final class ModelPart {
         this.children = children;
     }
 
-    public PartPose storePose() {
-        return PartPose.offsetAndRotation(x, y, z, xRot, yRot, zRot);
-    }
-
-    public PartPose getInitialPose() {
-        return initialPose;
-    }
-
     public void setInitialPose(PartPose pose) {
         this.initialPose = pose;
     }
@@ -63,18 +55,6 @@ public final class ModelPart {
         xScale = 1.0F;
         yScale = 1.0F;
         zScale = 1.0F;
-    }
-
-    public void copyFrom(ModelPart other) {
-        xScale = other.xScale;
-        yScale = other.yScale;
-        zScale = other.zScale;
-        xRot = other.xRot;
-        yRot = other.yRot;
-        zRot = other.zRot;
-        x = other.x;
-        y = other.y;
-        z = other.z;
     }
 
     public boolean hasChild(String name) {

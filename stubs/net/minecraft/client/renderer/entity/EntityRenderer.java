@@ -28,9 +28,4 @@ public abstract class EntityRenderer<T extends Entity> {
     public Font getFont() {
         return font;
     }
-
-    /** Stand-in accessor: the shadow radius given at construction. */
-    public float getShadowRadius() {
-        return shadowRadius;
-    }
 }

@@ -28,16 +28,6 @@ public final class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
-    /** Stand-in hook: loads (adds) translations, e.g. from the mod's en_us.json. */
-    public static void loadLanguage(Map<String, String> entries) {
-        LANGUAGE.putAll(entries);
-    }
-
-    /** Stand-in hook: forgets every loaded translation. */
-    public static void clearLanguage() {
-        LANGUAGE.clear();
-    }
-
     public String getKey() {
         return key;
     }

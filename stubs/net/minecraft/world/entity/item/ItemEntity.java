@@ -66,29 +66,8 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    public void setDefaultPickUpDelay() {
-        this.pickupDelay = 10;
-    }
-
-    public void setNoPickUpDelay() {
-        this.pickupDelay = 0;
-    }
-
-    public void setNeverPickUp() {
-        this.pickupDelay = 32767;
-    }
-
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     public void setThrower(Entity entity) {
         this.thrower = entity.getUUID();
-    }
-
-    @Nullable
-    public UUID getThrowerUUID() {
-        return thrower;
     }
 
     @Override

@@ -13,10 +13,6 @@ public abstract class Monster extends PathfinderMob implements Enemy {
         super(type, level);
     }
 
-    public static AttributeSupplier.Builder createMonsterAttributes() {
-        return createMobAttributes().add(Attributes.ATTACK_DAMAGE);
-    }
-
     @Override
     protected boolean shouldDespawnInPeaceful() {
         return true;

@@ -27,20 +27,12 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    public static int getSelectionSize() {
-        return SELECTION_SIZE;
-    }
-
     public static boolean isHotbarSlot(int slot) {
         return slot >= 0 && slot < SELECTION_SIZE;
     }
 
     public ItemStack getSelected() {
         return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY;
-    }
-
-    public ItemStack getArmor(int slot) {
-        return armor.get(slot);
     }
 
     /** The first empty main slot, or -1. */

@@ -143,23 +143,6 @@ public class Player extends LivingEntity {
         return spectator;
     }
 
-    /** Stand-in hook: creative mode (instabuild, flight, invulnerability) on or off. */
-    public void setCreative(boolean creative) {
-        abilities.instabuild = creative;
-        abilities.mayfly = creative;
-        abilities.invulnerable = creative;
-        if (!creative) abilities.flying = false;
-    }
-
-    /** Stand-in hook: spectator mode on or off. */
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
-    public boolean hasInfiniteMaterials() {
-        return abilities.instabuild;
-    }
-
     public boolean isSecondaryUseActive() {
         return isShiftKeyDown();
     }
@@ -181,26 +164,10 @@ public class Player extends LivingEntity {
         messages.add(message);
     }
 
-    /** Stand-in accessor: every message shown to this player, oldest first. */
-    public List<Component> getReceivedMessages() {
-        return Collections.unmodifiableList(messages);
-    }
-
-    /** Stand-in accessor: the messages shown in the action bar (overlay), oldest first. */
-    public List<Component> getOverlayMessages() {
-        return Collections.unmodifiableList(overlayMessages);
-    }
-
     /** Stand-in accessor: the last message shown, or null. */
     @Nullable
     public Component getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
-    /** Stand-in hook: forgets the recorded messages. */
-    public void clearMessages() {
-        messages.clear();
-        overlayMessages.clear();
     }
 
     // ---- ticking ----

@@ -11,10 +11,6 @@ import net.minecraft.world.item.ItemStack;
 public class StackedContents {
     private final Map<Item, Integer> contents = new LinkedHashMap<>();
 
-    public void accountSimpleStack(ItemStack stack) {
-        accountStack(stack);
-    }
-
     public void accountStack(ItemStack stack) {
         accountStack(stack, Integer.MAX_VALUE);
     }

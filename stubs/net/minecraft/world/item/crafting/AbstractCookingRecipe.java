@@ -70,14 +70,6 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
         return group;
     }
 
-    public float getExperience() {
-        return experience;
-    }
-
-    public int getCookingTime() {
-        return cookingTime;
-    }
-
     public CookingBookCategory category() {
         return category;
     }

@@ -42,10 +42,6 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
         return new EnchantmentDefinition(supportedItems, weight, maxLevel, minCost, maxCost, anvilCost, List.of(slots));
     }
 
-    public static Cost constantCost(int cost) {
-        return new Cost(cost, 0);
-    }
-
     public static Cost dynamicCost(int base, int perLevelAboveFirst) {
         return new Cost(base, perLevelAboveFirst);
     }
@@ -54,19 +50,12 @@ public record Enchantment(Component description, EnchantmentDefinition definitio
         return new Builder(definition);
     }
 
-    public int getMaxLevel() {
-        return definition.maxLevel();
-    }
-
     public record Cost(int base, int perLevelAboveFirst) {
         public static final Codec<Cost> CODEC = RecordCodecBuilder.create(instance -> instance.group(
                 Codec.INT.fieldOf("base").forGetter(Cost::base),
                 Codec.INT.fieldOf("per_level_above_first").forGetter(Cost::perLevelAboveFirst)
         ).apply(instance, Cost::new));
 
-        public int calculate(int level) {
-            return base + perLevelAboveFirst * (level - 1);
-        }
     }
 
     public record EnchantmentDefinition(HolderSet<Item> supportedItems, int weight, int maxLevel, Cost minCost, Cost maxCost,

@@ -42,14 +42,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
-    public static final int UPDATE_INVISIBLE = 4;
-    public static final int UPDATE_IMMEDIATE = 8;
     public static final int UPDATE_KNOWN_SHAPE = 16;
     public static final int UPDATE_SUPPRESS_DROPS = 32;
     public static final int UPDATE_MOVE_BY_PISTON = 64;
     public static final int UPDATE_NONE = 4;
     public static final int UPDATE_ALL = 3;
-    public static final int UPDATE_ALL_IMMEDIATE = 11;
 
     public static final MapCodec<Block> CODEC = simpleCodec(Block::new);
 
@@ -84,10 +81,6 @@ public class Block extends BlockBehaviour implements ItemLike {
             IDS_BY_STATE.put(state, id);
         }
         return id;
-    }
-
-    public static synchronized BlockState stateById(int id) {
-        return id >= 0 && id < STATE_IDS.size() ? STATE_IDS.get(id) : Blocks.AIR.defaultBlockState();
     }
 
     public static Block byItem(@Nullable Item item) {
@@ -150,14 +143,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
 
-    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
-        return state;
-    }
-
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {
-    }
-
-    public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
     }
 
     /** An entity landing on the block (the stand-in has no fall physics of its own). */

@@ -11,8 +11,4 @@ public class ColoredFallingBlock extends Block {
         super(properties);
         this.dustColor = dustColor;
     }
-
-    public ColorRGBA getDustColor() {
-        return dustColor;
-    }
 }

@@ -14,7 +14,6 @@ public class SoundType {
     public static final SoundType METAL = named("metal");
     public static final SoundType GLASS = named("glass");
     public static final SoundType SAND = named("sand");
-    public static final SoundType CROP = named("crop");
     public static final SoundType LANTERN = named("lantern");
     public static final SoundType AMETHYST = named("amethyst_block");
     public static final SoundType DEEPSLATE = named("deepslate");
@@ -50,9 +49,4 @@ public class SoundType {
 
     public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
-    public SoundEvent getBreakSound() { return breakSound; }
-    public SoundEvent getStepSound() { return stepSound; }
-    public SoundEvent getPlaceSound() { return placeSound; }
-    public SoundEvent getHitSound() { return hitSound; }
-    public SoundEvent getFallSound() { return fallSound; }
 }

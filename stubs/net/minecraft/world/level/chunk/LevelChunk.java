@@ -59,7 +59,4 @@ public class LevelChunk implements BlockGetter {
     public Set<BlockPos> getBlockEntitiesPos() {
         return getBlockEntities().keySet();
     }
-
-    public void setUnsaved(boolean unsaved) {
-    }
 }

@@ -22,20 +22,12 @@ public final class FluidState extends StateHolder<Fluid, FluidState> {
         return owner.isSource(this);
     }
 
-    public boolean isSourceOfType(Fluid fluid) {
-        return owner == fluid && owner.isSource(this);
-    }
-
     public boolean isEmpty() {
         return owner.isEmpty();
     }
 
     public int getAmount() {
         return owner.getAmount(this);
-    }
-
-    public float getOwnHeight() {
-        return getAmount() / 9.0F;
     }
 
     public boolean is(Fluid fluid) {

@@ -47,12 +47,4 @@ public class VoxelShape {
         for (AABB b : boxes) moved.add(b.move(dx, dy, dz));
         return new VoxelShape(moved);
     }
-
-    public VoxelShape optimize() {
-        return this;
-    }
-
-    public void forAllBoxes(Shapes.DoubleLineConsumer consumer) {
-        for (AABB b : boxes) consumer.consume(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ);
-    }
 }

@@ -25,11 +25,6 @@ public abstract class ClientPlayerNetworkEvent extends Event {
     }
 
     @Nullable
-    public MultiPlayerGameMode getMultiPlayerGameMode() {
-        return multiPlayerGameMode;
-    }
-
-    @Nullable
     public LocalPlayer getPlayer() {
         return player;
     }

@@ -45,10 +45,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             modelSet.register(layerLocation, supplier);
         }
 
-        /** Stand-in accessor: every layer definition registered so far. */
-        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayerDefinitions() {
-            return modelSet.layers();
-        }
     }
 
     /** Registers renderers (kept in EntityRenderers / BlockEntityRenderers). */
@@ -56,25 +52,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public RegisterRenderers() {
         }
 
-        public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType,
-                                                              EntityRendererProvider<T> entityRendererProvider) {
-            EntityRenderers.register(entityType, entityRendererProvider);
-        }
-
-        public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> blockEntityType,
-                                                                        BlockEntityRendererProvider<T> blockEntityRendererProvider) {
-            BlockEntityRenderers.register(blockEntityType, blockEntityRendererProvider);
-        }
-
-        /** Stand-in accessor: every entity renderer provider registered so far (here or in EntityRenderers). */
-        public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
-            return EntityRenderers.providers();
-        }
-
-        /** Stand-in accessor: every block entity renderer provider registered so far. */
-        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
-            return BlockEntityRenderers.providers();
-        }
     }
 
     /** Lets mods add layers to created renderers. */
@@ -87,10 +64,6 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             this.context = context;
         }
 
-        public Set<EntityType<?>> getEntityTypes() {
-            return Collections.unmodifiableSet(renderers.keySet());
-        }
-
         @SuppressWarnings("unchecked")
         @Nullable
         public <T extends Entity, R extends EntityRenderer<T>> R getRenderer(EntityType<? extends T> entityType) {
@@ -101,8 +74,5 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             return context.getModelSet();
         }
 
-        public EntityRendererProvider.Context getContext() {
-            return context;
-        }
     }
 }

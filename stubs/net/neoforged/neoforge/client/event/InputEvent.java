@@ -30,33 +30,10 @@ public abstract class InputEvent extends Event {
             this.mouseY = mouseY;
         }
 
-        public double getScrollDeltaX() {
-            return scrollDeltaX;
-        }
-
         public double getScrollDeltaY() {
             return scrollDeltaY;
         }
 
-        public boolean isLeftDown() {
-            return leftDown;
-        }
-
-        public boolean isMiddleDown() {
-            return middleDown;
-        }
-
-        public boolean isRightDown() {
-            return rightDown;
-        }
-
-        public double getMouseX() {
-            return mouseX;
-        }
-
-        public double getMouseY() {
-            return mouseY;
-        }
     }
 
     /** A key was pressed, released or repeated. */
@@ -75,14 +52,6 @@ public abstract class InputEvent extends Event {
 
         public int getKey() {
             return key;
-        }
-
-        public int getScanCode() {
-            return scanCode;
-        }
-
-        public int getAction() {
-            return action;
         }
 
         public int getModifiers() {

@@ -22,24 +22,11 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
         this.gui = gui;
     }
 
-    public void registerBelowAll(ResourceLocation id, LayeredDraw.Layer layer) {
-        gui.insertLayer(id, layer, null, false);
-    }
-
-    public void registerBelow(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
-        gui.insertLayer(id, layer, other, false);
-    }
-
     public void registerAbove(ResourceLocation other, ResourceLocation id, LayeredDraw.Layer layer) {
         gui.insertLayer(id, layer, other, true);
     }
 
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
         gui.insertLayer(id, layer, null, true);
-    }
-
-    /** Stand-in accessor: the HUD layers (vanilla and added) in drawing order. */
-    public Map<ResourceLocation, LayeredDraw.Layer> getLayers() {
-        return gui.layers();
     }
 }

@@ -16,11 +16,6 @@ public class ConfigurationScreen extends Screen {
         this.parent = parent;
     }
 
-    /** Stand-in accessor: the mod whose configs this screen edits. */
-    public ModContainer getMod() {
-        return mod;
-    }
-
     @Override
     public void onClose() {
         if (minecraft != null) minecraft.setScreen(parent);

@@ -31,9 +31,4 @@ public abstract class BakedModelWrapper<T extends BakedModel> implements BakedMo
                                     ModelData data, @Nullable RenderType renderType) {
         return originalModel.getQuads(state, side, rand, data, renderType);
     }
-
-    /** Stand-in accessor: the wrapped model. */
-    public T getOriginalModel() {
-        return originalModel;
-    }
 }

@@ -55,12 +55,6 @@ public class PayloadRegistrar {
         return this;
     }
 
-    public <T extends CustomPacketPayload> PayloadRegistrar playBidirectional(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        add(new Registration<>(type, codec, handler, handler, version));
-        return this;
-    }
-
     private static void add(Registration<?> registration) {
         synchronized (REGISTRATIONS) {
             ResourceLocation id = registration.type().id();

@@ -21,10 +21,6 @@ public class AttributeInstance {
         return baseValue;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public double getValue() {
         return attribute.value().sanitizeValue(baseValue);
     }

@@ -25,10 +25,6 @@ public class AttributeSupplier {
         return values;
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return values.containsKey(attribute);
-    }
-
     public double getBaseValue(Holder<Attribute> attribute) {
         Double value = values.get(attribute);
         if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute.value());
@@ -37,12 +33,6 @@ public class AttributeSupplier {
 
     public double getValue(Holder<Attribute> attribute) {
         return attribute.value().sanitizeValue(getBaseValue(attribute));
-    }
-
-    @Nullable
-    public AttributeInstance createInstance(Holder<Attribute> attribute) {
-        Double value = values.get(attribute);
-        return value == null ? null : new AttributeInstance(attribute, value);
     }
 
     /** Collects attribute base values; later adds replace earlier ones. */

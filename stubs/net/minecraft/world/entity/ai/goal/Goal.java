@@ -13,18 +13,10 @@ public abstract class Goal {
         return canUse();
     }
 
-    public boolean isInterruptable() {
-        return true;
-    }
-
     public void start() {
     }
 
     public void stop() {
-    }
-
-    public boolean requiresUpdateEveryTick() {
-        return false;
     }
 
     public void tick() {
@@ -33,10 +25,6 @@ public abstract class Goal {
     public void setFlags(EnumSet<Flag> newFlags) {
         flags.clear();
         flags.addAll(newFlags);
-    }
-
-    public EnumSet<Flag> getFlags() {
-        return flags;
     }
 
     @Override

@@ -19,26 +19,6 @@ public class GoalSelector {
         availableGoals.sort(Comparator.comparingInt(WrappedGoal::getPriority));
     }
 
-    public void removeGoal(Goal goal) {
-        availableGoals.removeIf(w -> {
-            if (w.getGoal() != goal) return false;
-            w.stop();
-            return true;
-        });
-    }
-
-    public void removeAllGoals(Predicate<Goal> filter) {
-        availableGoals.removeIf(w -> {
-            if (!filter.test(w.getGoal())) return false;
-            w.stop();
-            return true;
-        });
-    }
-
-    public List<WrappedGoal> getAvailableGoals() {
-        return Collections.unmodifiableList(availableGoals);
-    }
-
     /** Starts usable goals, stops finished ones, and ticks the running ones. */
     public void tick() {
         for (WrappedGoal w : availableGoals) {

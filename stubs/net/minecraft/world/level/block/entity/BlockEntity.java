@@ -55,10 +55,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }
@@ -92,9 +88,6 @@ public abstract class BlockEntity {
     public void onLoad() {
     }
 
-    public void onChunkUnloaded() {
-    }
-
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
@@ -105,32 +98,16 @@ public abstract class BlockEntity {
         loadAdditional(tag, registries);
     }
 
-    public final void loadCustomOnly(CompoundTag tag, HolderLookup.Provider registries) {
-        loadAdditional(tag, registries);
-    }
-
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
         return tag;
     }
 
-    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
-        return saveWithoutMetadata(registries);
-    }
-
     public final CompoundTag saveWithId(HolderLookup.Provider registries) {
         CompoundTag tag = saveWithoutMetadata(registries);
         ResourceLocation id = BlockEntityType.getKey(type);
         if (id != null) tag.putString("id", id.toString());
-        return tag;
-    }
-
-    public final CompoundTag saveWithFullMetadata(HolderLookup.Provider registries) {
-        CompoundTag tag = saveWithId(registries);
-        tag.putInt("x", worldPosition.getX());
-        tag.putInt("y", worldPosition.getY());
-        tag.putInt("z", worldPosition.getZ());
         return tag;
     }
 

@@ -32,14 +32,6 @@ public class BlockEntityType<T extends BlockEntity> {
         return factory.create(pos, state);
     }
 
-    public boolean isValid(BlockState state) {
-        return validBlocks.contains(state.getBlock());
-    }
-
-    public Set<Block> getValidBlocks() {
-        return validBlocks;
-    }
-
     /** The block entity at pos if it is of this type, else null. */
     @Nullable
     @SuppressWarnings("unchecked")

@@ -81,14 +81,6 @@ public abstract class BlockBehaviour {
         return properties.explosionResistance;
     }
 
-    public float defaultDestroyTime() {
-        return properties.destroyTime;
-    }
-
-    public boolean hasDynamicShape() {
-        return properties.dynamicShape;
-    }
-
     public SoundType getSoundType(BlockState state) {
         return properties.soundType;
     }
@@ -152,10 +144,6 @@ public abstract class BlockBehaviour {
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return hasCollision ? state.getShape(level, pos, context) : Shapes.empty();
-    }
-
-    protected VoxelShape getInteractionShape(BlockState state, BlockGetter level, BlockPos pos) {
-        return Shapes.empty();
     }
 
     protected RenderShape getRenderShape(BlockState state) {
@@ -277,10 +265,6 @@ public abstract class BlockBehaviour {
             return p;
         }
 
-        public static Properties ofLegacyCopy(BlockBehaviour block) {
-            return ofFullCopy(block);
-        }
-
         public Properties mapColor(MapColor color) {
             this.mapColor = color;
             return this;
@@ -361,10 +345,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties dropsLike(Block block) {
-            return this;
-        }
-
         public Properties ignitedByLava() {
             this.ignitedByLava = true;
             return this;
@@ -420,9 +400,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public Properties noTerrainParticles() {
-            return this;
-        }
     }
 
     /** A test on a state at a position. */
@@ -485,17 +462,8 @@ public abstract class BlockBehaviour {
             return owner.properties.liquid;
         }
 
-        public boolean isSolid() {
-            return owner.properties.forceSolidOn || (!owner.properties.forceSolidOff && owner.hasCollision && !isAir());
-        }
-
         public boolean canOcclude() {
             return owner.properties.canOcclude;
-        }
-
-        public boolean isSolidRender(BlockGetter level, BlockPos pos) {
-            return canOcclude() && getShape(level, pos).toAabbs().size() == 1
-                    && getShape(level, pos).toAabbs().get(0).equals(Shapes.block().toAabbs().get(0));
         }
 
         public boolean ignitedByLava() {
@@ -518,16 +486,8 @@ public abstract class BlockBehaviour {
             return getLightEmission();
         }
 
-        public MapColor getMapColor(BlockGetter level, BlockPos pos) {
-            return owner.properties.mapColor;
-        }
-
         public SoundType getSoundType() {
             return owner.properties.soundType;
-        }
-
-        public PushReaction getPistonPushReaction() {
-            return owner.properties.pushReaction;
         }
 
         public boolean emissiveRendering(BlockGetter level, BlockPos pos) {

@@ -48,11 +48,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         return (T) property.getValueClass().cast(v);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> Optional<T> getOptionalValue(Property<T> property) {
-        return Optional.ofNullable((T) values.get(property));
-    }
-
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
         if (!values.containsKey(property)) {
             throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
@@ -63,10 +58,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
         Map<Property<?>, Comparable<?>> next = new LinkedHashMap<>(values);
         next.put(property, value);
         return definition.stateFor(next);
-    }
-
-    public <T extends Comparable<T>, V extends T> S trySetValue(Property<T> property, V value) {
-        return hasProperty(property) ? setValue(property, value) : self();
     }
 
     /** Next value of the property in its value order (wrapping). */

@@ -12,9 +12,4 @@ public final class ClientExtensionsManager {
 
     private ClientExtensionsManager() {
     }
-
-    /** Stand-in accessor: the fluid type extensions registered so far. */
-    public static Map<FluidType, IClientFluidTypeExtensions> fluidTypeExtensions() {
-        return java.util.Collections.unmodifiableMap(FLUID_TYPE_EXTENSIONS);
-    }
 }

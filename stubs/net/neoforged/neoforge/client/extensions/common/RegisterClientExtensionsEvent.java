@@ -25,14 +25,4 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
             registerFluidType(extensions, holder.value());
         }
     }
-
-    /** Stand-in accessor: every fluid type extension registered so far. */
-    public Map<FluidType, IClientFluidTypeExtensions> getFluidTypeExtensions() {
-        return ClientExtensionsManager.fluidTypeExtensions();
-    }
-
-    /** Stand-in accessor: true once any extension is registered for the type. */
-    public boolean isFluidTypeRegistered(FluidType type) {
-        return ClientExtensionsManager.FLUID_TYPE_EXTENSIONS.containsKey(type);
-    }
 }

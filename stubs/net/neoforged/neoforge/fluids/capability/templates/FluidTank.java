@@ -28,13 +28,6 @@ public class FluidTank implements IFluidHandler {
         return this;
     }
 
-    public FluidTank setValidator(Predicate<FluidStack> validator) {
-        if (validator != null) {
-            this.validator = validator;
-        }
-        return this;
-    }
-
     public boolean isFluidValid(FluidStack stack) {
         return validator.test(stack);
     }
@@ -153,9 +146,5 @@ public class FluidTank implements IFluidHandler {
 
     public boolean isEmpty() {
         return fluid.isEmpty();
-    }
-
-    public int getSpace() {
-        return Math.max(0, capacity - fluid.getAmount());
     }
 }

@@ -5,7 +5,6 @@ import net.minecraft.world.level.block.SoundType;
 
 /** A material set for doors, trapdoors, buttons and plates: its name and sounds. */
 public record BlockSetType(String name, boolean canOpenByHand, boolean canButtonBeActivatedByArrows, SoundType soundType) {
-    public static final BlockSetType IRON = new BlockSetType("iron", false, false, SoundType.METAL);
     public static final BlockSetType STONE = new BlockSetType("stone", true, false, SoundType.STONE);
     public static final BlockSetType OAK = new BlockSetType("oak", true, true, SoundType.WOOD);
     public static final BlockSetType CHERRY = new BlockSetType("cherry", true, true, SoundType.CHERRY_WOOD);

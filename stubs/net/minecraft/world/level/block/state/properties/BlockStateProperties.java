@@ -29,19 +29,13 @@ public final class BlockStateProperties {
             Direction.Axis.X, Direction.Axis.Z);
 
     public static final IntegerProperty AGE_1 = IntegerProperty.create("age", 0, 1);
-    public static final IntegerProperty AGE_2 = IntegerProperty.create("age", 0, 2);
-    public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3);
-    public static final IntegerProperty AGE_5 = IntegerProperty.create("age", 0, 5);
-    public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
     public static final IntegerProperty AGE_15 = IntegerProperty.create("age", 0, 15);
-    public static final IntegerProperty AGE_25 = IntegerProperty.create("age", 0, 25);
     public static final IntegerProperty STAGE = IntegerProperty.create("stage", 0, 1);
     public static final IntegerProperty MOISTURE = IntegerProperty.create("moisture", 0, 7);
     public static final IntegerProperty LEVEL = IntegerProperty.create("level", 0, 15);
     public static final IntegerProperty LEVEL_CAULDRON = IntegerProperty.create("level", 1, 3);
     public static final IntegerProperty LEVEL_FLOWING = IntegerProperty.create("level", 1, 8);
     public static final IntegerProperty DISTANCE = IntegerProperty.create("distance", 1, 7);
-    public static final IntegerProperty POWER = IntegerProperty.create("power", 0, 15);
     public static final BooleanProperty FALLING = BooleanProperty.create("falling");
 
     public static final EnumProperty<Half> HALF = EnumProperty.create("half", Half.class);

@@ -47,10 +47,6 @@ public class BlockStateProvider {
         return new BlockStateProvider(state);
     }
 
-    public BlockState getState() {
-        return state;
-    }
-
     private static DataResult<BlockState> toState(StateData data) {
         if (!BuiltInRegistries.BLOCK.containsKey(data.name())) return DataResult.error(() -> "Unknown block " + data.name());
         BlockState state = BuiltInRegistries.BLOCK.get(data.name()).defaultBlockState();
