@@ -4,23 +4,26 @@ import static com.evtevan.wispwillow.ritual.Altars.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.evtevan.wispwillow.TestHost;
+import com.evtevan.wispwillow.altar.AltarTier;
 import com.evtevan.wispwillow.blocks.AltarBlockEntity;
 import com.evtevan.wispwillow.blocks.ManaPoolBlockEntity;
 import com.evtevan.wispwillow.blocks.RuneType;
 import com.evtevan.wispwillow.blocks.SigilBlock;
 import com.evtevan.wispwillow.blocks.SigilType;
-import com.evtevan.wispwillow.registry.BlockRegistry;
-import com.evtevan.wispwillow.registry.ItemRegistry;
-
-import com.evtevan.wispwillow.entity.familiar.FamiliarEntity;
 import com.evtevan.wispwillow.fluxia.SimpleFluxiaStorage;
 import com.evtevan.wispwillow.items.Awakening;
-import com.evtevan.wispwillow.registry.EntityRegistry;
+import com.evtevan.wispwillow.registry.BlockRegistry;
+import com.evtevan.wispwillow.registry.ItemRegistry;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.animal.allay.Allay;
@@ -67,10 +70,10 @@ class AltarTest {
     }
 
     @Test
-    void aRiteRefusesInOrderThenPaysFromALinkedPoolTakesItsReagentsAndDropsItsResult() {
+    void aRiteRefusesInOrderThenPaysFromALinkedPoolTakesItsReagentsAndDropsItsResult() throws Exception {
         ServerLevel level = withAltar();
         AltarBlockEntity altar = altar(level);
-        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        ServerPlayer player = player(level);
         recheck(level);
         assertEquals("ritual.wispwillow.none", perform(player));
 
@@ -96,15 +99,20 @@ class AltarTest {
         pool.addLinkedNode(ALTAR);
         pool.setFlux(1000);
         TestHost.tick(level, poolPos, 20);
-        int charged = altar.getFluxStorage().amount();
-        assertTrue(charged >= 300, "charged " + charged);
+        assertEquals(800, altar.getFluxStorage().amount(), "one push of up to 800");
         recheck(level);
         assertEquals("ritual.wispwillow.missing_reagents", perform(player));
 
         ItemEntity shards = drop(level, new ItemStack(Items.AMETHYST_SHARD, 3));
         ItemEntity coal = drop(level, new ItemStack(Items.COAL_BLOCK));
         assertEquals("ritual.wispwillow.complete", perform(player));
-        assertEquals(charged - 300, altar.getFluxStorage().amount());
+        // The rite is named by its key in the language file the data run writes.
+        String name = ((TranslatableContents) ((Component) args(player)[0]).getContents()).getKey();
+        assertEquals("wispwillow.ritual/minor_arcana", name);
+        try (var lang = getClass().getResourceAsStream("/assets/wispwillow/lang/en_us.json")) {
+            assertTrue(JsonParser.parseString(new String(lang.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().has(name));
+        }
+        assertEquals(800 - 300, altar.getFluxStorage().amount());
         assertEquals(1, shards.getItem().getCount());
         assertTrue(coal.isRemoved());
         List<ItemEntity> made = level.getEntitiesOfClass(ItemEntity.class, new AABB(ALTAR).inflate(2),
@@ -116,13 +124,10 @@ class AltarTest {
     void runesAndAFamiliarLowerTheCostAndAMobRiteSpawnsItsMob() {
         ServerLevel level = withAltar();
         AltarBlockEntity altar = altar(level);
-        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        ServerPlayer player = player(level);
         draw(level, rite(level, "starlight_cross"), 0);
         rings(level, 2, RuneType.EARTH);
-        FamiliarEntity axolotl = EntityRegistry.AXOLOTL_FAMILIAR.get().create(level);
-        axolotl.setPos(2.5, 64, 0.5);
-        level.addFreshEntity(axolotl);
-        axolotl.bindTo(ALTAR);
+        frugalFamiliar(level);
         ((SimpleFluxiaStorage) altar.getFluxStorage()).setFlux(5000);
         drop(level, new ItemStack(Items.GLOW_INK_SAC));
         drop(level, new ItemStack(Items.PHANTOM_MEMBRANE));
@@ -138,7 +143,7 @@ class AltarTest {
     void anAwakeningRiteAwakensTheEmpyriteInItsCircle() {
         ServerLevel level = withAltar();
         AltarBlockEntity altar = altar(level);
-        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        ServerPlayer player = player(level);
         draw(level, rite(level, "awakening_empyrite"), 0);
         rings(level, 3, RuneType.BLANK);
         ((SimpleFluxiaStorage) altar.getFluxStorage()).setFlux(5000);
@@ -156,5 +161,45 @@ class AltarTest {
         assertEquals(1, args(player)[1]);
         assertTrue(Awakening.isAwakened(ingot.getItem()));
         assertEquals(2500, altar.getFluxStorage().amount());
+    }
+
+    @Test
+    void aShortGroundTakesNothingAndAFilledBucketComesBackEmpty() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        ServerPlayer player = player(level);
+        draw(level, rite(level, "crystallized_fertilization"), 0);
+        rings(level, 1, RuneType.BLANK);
+        ((SimpleFluxiaStorage) altar.getFluxStorage()).setFlux(1000);
+        // A frugal familiar halves the reagents too: one shard, one bucket and two dirt of 2, 1 and 4.
+        frugalFamiliar(level);
+        ItemEntity shards = drop(level, new ItemStack(Items.AMETHYST_SHARD, 3));
+        ItemEntity bucket = drop(level, new ItemStack(Items.WATER_BUCKET));
+        ItemEntity dirt = drop(level, new ItemStack(Items.DIRT));
+        recheck(level);
+
+        assertEquals("ritual.wispwillow.missing_reagents", perform(player));
+        assertEquals(List.of(3, 1, 1), List.of(shards.getItem().getCount(), bucket.getItem().getCount(), dirt.getItem().getCount()));
+        assertEquals(1000, altar.getFluxStorage().amount());
+
+        dirt.getItem().grow(1);
+        assertEquals("ritual.wispwillow.complete", perform(player));
+        assertEquals(2, shards.getItem().getCount());
+        assertTrue(bucket.isRemoved() && dirt.isRemoved());
+        assertEquals(1000 - 150, altar.getFluxStorage().amount());
+        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(ALTAR).inflate(2),
+                e -> e.getItem().is(Items.BUCKET)).size());
+    }
+
+    @Test
+    void aGapInAnInnerRingStopsTheTierWhateverLiesOutside() {
+        ServerLevel level = withAltar();
+        AltarBlockEntity altar = altar(level);
+        rings(level, 2, RuneType.WATER);
+        level.setBlockAndUpdate(ALTAR.offset(1, -1, 0), Blocks.STONE.defaultBlockState());
+        level.setBlockAndUpdate(ALTAR.offset(3, 0, 3), BlockRegistry.RUNES.get(RuneType.BLOOD).get().defaultBlockState());
+        recheck(level);
+        assertEquals(new AltarTier.Foundation(1, 0, 0, 0f, 0f, Map.of(), 1), altar.getFoundation());
+        assertEquals(20_000, altar.getFluxStorage().capacity());
     }
 }

@@ -5,7 +5,9 @@ import com.evtevan.wispwillow.blocks.AltarBlockEntity;
 import com.evtevan.wispwillow.blocks.RuneType;
 import com.evtevan.wispwillow.blocks.SigilBlock;
 import com.evtevan.wispwillow.blocks.SigilType;
+import com.evtevan.wispwillow.entity.familiar.FamiliarEntity;
 import com.evtevan.wispwillow.registry.BlockRegistry;
+import com.evtevan.wispwillow.registry.EntityRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -37,6 +39,13 @@ final class Altars {
         return (AltarBlockEntity) level.getBlockEntity(ALTAR);
     }
 
+    /** A player standing beside the altar with an empty hand. */
+    static ServerPlayer player(ServerLevel level) {
+        ServerPlayer player = TestHost.player(level, ItemStack.EMPTY);
+        player.setPos(ALTAR.getX() + 0.5, ALTAR.getY(), ALTAR.getZ() + 2.5);
+        return player;
+    }
+
     /** The ritual recipe wispwillow:ritual/{path}, as the data load gave it. */
     static RitualRecipe rite(ServerLevel level, String path) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("wispwillow", "ritual/" + path);
@@ -60,6 +69,15 @@ final class Altars {
             for (int dz = -count; dz <= count; dz++)
                 if (dx != 0 || dz != 0)
                     level.setBlockAndUpdate(ALTAR.offset(dx, -1, dz), BlockRegistry.RUNES.get(type).get().defaultBlockState());
+    }
+
+    /** A frugal familiar (an axolotl, half off) beside the altar, bound to it. */
+    static FamiliarEntity frugalFamiliar(ServerLevel level) {
+        FamiliarEntity axolotl = EntityRegistry.AXOLOTL_FAMILIAR.get().create(level);
+        axolotl.setPos(ALTAR.getX() + 2.5, ALTAR.getY(), ALTAR.getZ() + 0.5);
+        level.addFreshEntity(axolotl);
+        axolotl.bindTo(ALTAR);
+        return axolotl;
     }
 
     /** An item entity lying one block east of the altar. */

@@ -1,12 +1,13 @@
 package com.evtevan.wispwillow.ritual;
 
+import static com.evtevan.wispwillow.ritual.Altars.args;
+import static com.evtevan.wispwillow.ritual.Altars.key;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.evtevan.wispwillow.TestHost;
 import com.evtevan.wispwillow.blocks.SigilBlock;
 import com.evtevan.wispwillow.blocks.SigilType;
 import com.evtevan.wispwillow.items.OmniChalkItem;
-import com.evtevan.wispwillow.net.OmniChalkCyclePayload;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
 
@@ -15,7 +16,6 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -62,11 +62,8 @@ class ChalkTest {
 
     @Test
     void omniChalkSelectsDrawsAndErasesARite() {
-        ServerLevel level = TestHost.level();
-        BlockPos altar = FLOOR.above();
-        for (int dx = -5; dx <= 5; dx++)
-            for (int dz = -5; dz <= 5; dz++) level.setBlockAndUpdate(FLOOR.offset(dx, 0, dz), Blocks.STONE.defaultBlockState());
-        level.setBlockAndUpdate(altar, BlockRegistry.ALTAR.get().defaultBlockState());
+        ServerLevel level = Altars.withAltar();
+        BlockPos altar = Altars.ALTAR;
         ItemStack omni = new ItemStack(ItemRegistry.OMNI_CHALK.get());
         ServerPlayer player = TestHost.player(level, omni);
 
@@ -126,11 +123,29 @@ class ChalkTest {
         }
     }
 
-    static String key(ServerPlayer player) {
-        return ((TranslatableContents) player.getLastMessage().getContents()).getKey();
-    }
+    @Test
+    void omniChalkSkipsCellsWithoutFloorWearsOutPartwayAndNeedsAKnownRite() {
+        ServerLevel level = Altars.withAltar();
+        BlockPos altar = Altars.ALTAR;
+        level.removeBlock(altar.north().below(), false);
+        ItemStack omni = new ItemStack(ItemRegistry.OMNI_CHALK.get());
+        ServerPlayer player = TestHost.player(level, omni);
 
-    static Object[] args(ServerPlayer player) {
-        return ((TranslatableContents) player.getLastMessage().getContents()).getArgs();
+        // Auto with nothing matched, and a rite no data file defines: no rite to draw.
+        TestHost.use(player, altar, Direction.UP);
+        assertEquals("item.wispwillow.omni_chalk.no_rite", key(player));
+        OmniChalkItem.select(omni, ResourceLocation.fromNamespaceAndPath("wispwillow", "ritual/unknown"));
+        TestHost.use(player, altar, Direction.UP);
+        assertEquals("item.wispwillow.omni_chalk.no_rite", key(player));
+
+        // Two wear left for three drawable cells; the cell over air is left out.
+        OmniChalkItem.select(omni, ResourceLocation.fromNamespaceAndPath("wispwillow", "ritual/minor_focus"));
+        omni.setDamageValue(omni.getMaxDamage() - 2);
+        TestHost.use(player, altar, Direction.UP);
+        assertEquals("item.wispwillow.omni_chalk.drew_partial", key(player));
+        assertEquals(2, args(player)[0]);
+        assertEquals(1, args(player)[2]);
+        assertTrue(level.getBlockState(altar.north()).isAir());
+        assertTrue(omni.isEmpty(), "the chalk breaks on its last wear");
     }
 }
