@@ -1,6 +1,12 @@
 // Stand-in for the host's net.minecraft.network.codec.StreamCodec: a plain replacement written from the mod's calls.
 package net.minecraft.network.codec;
 
+import com.mojang.datafixers.util.Function3;
+import com.mojang.datafixers.util.Function4;
+import com.mojang.datafixers.util.Function5;
+import com.mojang.datafixers.util.Function6;
+import com.mojang.datafixers.util.Function7;
+import com.mojang.datafixers.util.Function8;
 import io.netty.buffer.ByteBuf;
 
 import java.util.function.BiFunction;
@@ -346,41 +352,5 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
                 codec8.encode(buf, getter8.apply(value));
             }
         };
-    }
-
-    /** A constructor-like function of 3 arguments, for composite. */
-    @FunctionalInterface
-    interface Function3<T1, T2, T3, R> {
-        R apply(T1 t1, T2 t2, T3 t3);
-    }
-
-    /** A constructor-like function of 4 arguments, for composite. */
-    @FunctionalInterface
-    interface Function4<T1, T2, T3, T4, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4);
-    }
-
-    /** A constructor-like function of 5 arguments, for composite. */
-    @FunctionalInterface
-    interface Function5<T1, T2, T3, T4, T5, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5);
-    }
-
-    /** A constructor-like function of 6 arguments, for composite. */
-    @FunctionalInterface
-    interface Function6<T1, T2, T3, T4, T5, T6, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6);
-    }
-
-    /** A constructor-like function of 7 arguments, for composite. */
-    @FunctionalInterface
-    interface Function7<T1, T2, T3, T4, T5, T6, T7, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7);
-    }
-
-    /** A constructor-like function of 8 arguments, for composite. */
-    @FunctionalInterface
-    interface Function8<T1, T2, T3, T4, T5, T6, T7, T8, R> {
-        R apply(T1 t1, T2 t2, T3 t3, T4 t4, T5 t5, T6 t6, T7 t7, T8 t8);
     }
 }

@@ -46,6 +46,22 @@ class StartTest {
         assertTrue(Launcher.modInstances().stream().anyMatch(m -> m instanceof WispWillowClient));
         assertNotNull(Launcher.postedEvent(RegisterCapabilitiesEvent.class));
         assertTrue(Launcher.subscriberClasses().contains(com.evtevan.wispwillow.fluxia.FluxiaServerEvents.class));
+
+        // The start's report lists what got registered on each side.
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream console = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            Launcher.main(new String[0]);
+        } finally {
+            System.setOut(console);
+        }
+        String report = out.toString();
+        for (String line : List.of("wispwillow:terminal_ghost_click (to server", "wispwillow:fluxia_sync (to client",
+                "BlockCapability[neoforge:item_handler] for wispwillow:controller", "wispwillow:raven_familiar#main",
+                "getScreens (10)", "getBlockEntityRenderers (5)", "wispwillow:fluxia_bar")) {
+            assertTrue(report.contains(line), "report lacks " + line);
+        }
     }
 
     @Test

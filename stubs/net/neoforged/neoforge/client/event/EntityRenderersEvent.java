@@ -45,6 +45,10 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
             modelSet.register(layerLocation, supplier);
         }
 
+        /** Stand-in accessor: every layer definition registered so far. */
+        public Map<ModelLayerLocation, Supplier<LayerDefinition>> getLayerDefinitions() {
+            return modelSet.layers();
+        }
     }
 
     /** Registers renderers (kept in EntityRenderers / BlockEntityRenderers). */
@@ -52,6 +56,15 @@ public abstract class EntityRenderersEvent extends Event implements IModBusEvent
         public RegisterRenderers() {
         }
 
+        /** Stand-in accessor: every entity renderer provider registered so far. */
+        public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
+            return EntityRenderers.providers();
+        }
+
+        /** Stand-in accessor: every block entity renderer provider registered so far. */
+        public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getBlockEntityRenderers() {
+            return BlockEntityRenderers.providers();
+        }
     }
 
     /** Lets mods add layers to created renderers. */

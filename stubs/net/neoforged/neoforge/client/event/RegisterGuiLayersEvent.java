@@ -29,4 +29,9 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     public void registerAboveAll(ResourceLocation id, LayeredDraw.Layer layer) {
         gui.insertLayer(id, layer, null, true);
     }
+
+    /** Stand-in accessor: the HUD layers (vanilla and added) in drawing order. */
+    public Map<ResourceLocation, LayeredDraw.Layer> getLayers() {
+        return gui.layers();
+    }
 }

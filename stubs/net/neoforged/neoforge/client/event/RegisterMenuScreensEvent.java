@@ -20,4 +20,9 @@ public class RegisterMenuScreensEvent extends Event implements IModBusEvent {
             MenuType<? extends M> menuType, MenuScreens.ScreenConstructor<M, U> screenConstructor) {
         MenuScreens.register(menuType, screenConstructor);
     }
+
+    /** Stand-in accessor: every screen constructor registered so far, by menu type. */
+    public Map<MenuType<?>, MenuScreens.ScreenConstructor<?, ?>> getScreens() {
+        return MenuScreens.screens();
+    }
 }

@@ -25,4 +25,9 @@ public class RegisterClientExtensionsEvent extends Event implements IModBusEvent
             registerFluidType(extensions, holder.value());
         }
     }
+
+    /** Stand-in accessor: every fluid type extension registered so far. */
+    public Map<FluidType, IClientFluidTypeExtensions> getFluidTypeExtensions() {
+        return ClientExtensionsManager.FLUID_TYPE_EXTENSIONS;
+    }
 }
