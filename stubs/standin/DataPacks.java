@@ -61,7 +61,6 @@ public final class DataPacks {
     private static final RecipeManager recipeManager = new RecipeManager();
     private static final Map<ResourceLocation, JsonObject> lootTables = new LinkedHashMap<>();
     private static final List<String> problems = new ArrayList<>();
-    private static ReloadableServerResources serverResources = new ReloadableServerResources(recipeManager);
 
     private DataPacks() {
     }
@@ -69,10 +68,6 @@ public final class DataPacks {
     /** The recipes loaded; the recipe manager of every server and level unless one is set. */
     public static RecipeManager recipeManager() {
         return recipeManager;
-    }
-
-    public static ReloadableServerResources serverResources() {
-        return serverResources;
     }
 
     /** A loot table's file as loaded, if there is one. */
@@ -211,8 +206,7 @@ public final class DataPacks {
         });
         recipeManager.replaceRecipes(recipes);
 
-        serverResources = new ReloadableServerResources(recipeManager);
-        AddReloadListenerEvent event = new AddReloadListenerEvent(serverResources);
+        AddReloadListenerEvent event = new AddReloadListenerEvent(new ReloadableServerResources(recipeManager));
         NeoForge.EVENT_BUS.post(event);
         PreparableReloadListener.PreparationBarrier barrier = new PreparableReloadListener.PreparationBarrier() {
             @Override

@@ -53,7 +53,8 @@ public final class DataRun {
         List<Path> written = new ArrayList<>();
         if (Files.isDirectory(outDir)) {
             try (Stream<Path> files = Files.walk(outDir)) {
-                files.filter(Files::isRegularFile).map(outDir::relativize).sorted().forEach(written::add);
+                files.filter(Files::isRegularFile).map(outDir::relativize)
+                        .filter(p -> p.startsWith("data") || p.startsWith("assets")).sorted().forEach(written::add);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

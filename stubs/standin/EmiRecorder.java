@@ -53,10 +53,6 @@ public class EmiRecorder implements EmiRegistry {
         return Collections.unmodifiableMap(workstations);
     }
 
-    public List<EmiRecipe> recipes() {
-        return Collections.unmodifiableList(recipes);
-    }
-
     /** The recorded recipes of one category. */
     public List<EmiRecipe> recipes(EmiRecipeCategory category) {
         return recipes.stream().filter(r -> r.getCategory() == category).toList();

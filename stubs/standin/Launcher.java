@@ -23,6 +23,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -50,6 +51,13 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLLoader;
 import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent;
+import net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.chunk.RegisterTicketControllersEvent;
 import net.neoforged.neoforge.common.world.chunk.TicketController;
@@ -71,17 +79,17 @@ public final class Launcher {
     public static final String MOD_ID = "wispwillow";
     private static final String MOD_PACKAGE = "com/evtevan/wispwillow";
 
-    /** Client registration events (CLIENT's classes), posted after FMLClientSetupEvent, in this order. */
-    private static final List<String> CLIENT_EVENTS = List.of(
-            "net.neoforged.neoforge.client.event.RegisterMenuScreensEvent",
-            "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterLayerDefinitions",
-            "net.neoforged.neoforge.client.event.EntityRenderersEvent$RegisterRenderers",
-            "net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent",
-            "net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent",
-            "net.neoforged.neoforge.client.event.RegisterGuiLayersEvent",
-            "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$Block",
-            "net.neoforged.neoforge.client.event.RegisterColorHandlersEvent$Item",
-            "net.neoforged.neoforge.client.event.ModelEvent$ModifyBakingResult");
+    /** Client registration events, posted after FMLClientSetupEvent, in this order. */
+    private static final List<Supplier<Event>> CLIENT_EVENTS = List.of(
+            RegisterMenuScreensEvent::new,
+            EntityRenderersEvent.RegisterLayerDefinitions::new,
+            EntityRenderersEvent.RegisterRenderers::new,
+            RegisterParticleProvidersEvent::new,
+            RegisterClientExtensionsEvent::new,
+            RegisterGuiLayersEvent::new,
+            RegisterColorHandlersEvent.Block::new,
+            RegisterColorHandlersEvent.Item::new,
+            ModelEvent.ModifyBakingResult::new);
 
     private static boolean booted;
     private static IEventBus modBus;
@@ -138,11 +146,8 @@ public final class Launcher {
         post(new EntityAttributeCreationEvent());
         post(new RegisterTicketControllersEvent());
         post(new FMLClientSetupEvent());
-        for (String name : CLIENT_EVENTS) {
-            Event event = createEvent(name);
-            if (event != null) {
-                post(event);
-            }
+        for (Supplier<Event> event : CLIENT_EVENTS) {
+            post(event.get());
         }
         // The server's data load: recipes, tags and loot tables from the data files on the class path.
         DataPacks.load();
@@ -211,8 +216,7 @@ public final class Launcher {
      * EMI's part: creates each {@code @EmiEntrypoint} plugin found in the mod and has it register
      * into a recorder over the given recipes.
      */
-    public static EmiRecorder runEmiPlugins(RecipeManager recipeManager) {
-        boot();
+    private static EmiRecorder runEmiPlugins(RecipeManager recipeManager) {
         EmiRecorder recorder = new EmiRecorder(recipeManager);
         for (Class<?> c : emiPluginClasses) {
             EmiPlugin plugin = (EmiPlugin) instantiate(c);
@@ -428,44 +432,6 @@ public final class Launcher {
             };
             IEventBus bus = IModBusEvent.class.isAssignableFrom(eventType) ? modBus : NeoForge.EVENT_BUS;
             bus.addListener(annotation.priority(), annotation.receiveCanceled(), eventType, listener);
-        }
-    }
-
-    /** Creates a client registration event by name; its constructor's arguments come from events posted before. */
-    private static Event createEvent(String className) {
-        Class<?> type;
-        try {
-            type = Class.forName(className, true, Launcher.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            note("Client event " + className + " not found");
-            return null;
-        }
-        Constructor<?> best = null;
-        for (Constructor<?> ctor : type.getDeclaredConstructors()) {
-            if (best == null || ctor.getParameterCount() < best.getParameterCount()) {
-                best = ctor;
-            }
-        }
-        if (best == null) {
-            note("Client event " + className + " has no constructor");
-            return null;
-        }
-        Object[] args = new Object[best.getParameterCount()];
-        Class<?>[] types = best.getParameterTypes();
-        for (int i = 0; i < types.length; i++) {
-            for (Event e : postedEvents) {
-                if (types[i].isInstance(e)) {
-                    args[i] = e;
-                }
-            }
-        }
-        try {
-            best.setAccessible(true);
-            return (Event) best.newInstance(args);
-        } catch (InvocationTargetException e) {
-            throw sneaky(e.getCause());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Could not create " + className, e);
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,11 +22,6 @@ public class RegistrySetBuilder {
     public <T> RegistrySetBuilder add(ResourceKey<? extends Registry<T>> key, RegistryBootstrap<T> bootstrap) {
         entries.add(new RegistryStub<>(key, bootstrap));
         return this;
-    }
-
-    /** Stand-in: the registries added, in order. */
-    public List<RegistryStub<?>> getEntries() {
-        return Collections.unmodifiableList(entries);
     }
 
     /**

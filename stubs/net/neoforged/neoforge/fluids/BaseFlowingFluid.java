@@ -24,10 +24,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
     private final Supplier<? extends Item> bucket;
     @Nullable
     private final Supplier<? extends LiquidBlock> block;
-    private final int slopeFindDistance;
-    private final int levelDecreasePerBlock;
-    private final float explosionResistance;
-    private final int tickRate;
 
     protected BaseFlowingFluid(Properties properties) {
         this.fluidType = properties.fluidType;
@@ -35,10 +31,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         this.flowing = properties.flowing;
         this.bucket = properties.bucket;
         this.block = properties.block;
-        this.slopeFindDistance = properties.slopeFindDistance;
-        this.levelDecreasePerBlock = properties.levelDecreasePerBlock;
-        this.explosionResistance = properties.explosionResistance;
-        this.tickRate = properties.tickRate;
     }
 
     @Override
@@ -68,10 +60,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         }
         int level = isSource(state) ? 0 : 8 - Math.min(state.getAmount(), 8) + (state.getValue(FALLING) ? 8 : 0);
         return block.get().defaultBlockState().setValue(LiquidBlock.LEVEL, Math.min(level, 15));
-    }
-
-    public float getExplosionResistance() {
-        return explosionResistance;
     }
 
     /** The flowing variant: has a level (1-8). */
@@ -131,10 +119,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
         private Supplier<? extends Item> bucket;
         @Nullable
         private Supplier<? extends LiquidBlock> block;
-        private int slopeFindDistance = 4;
-        private int levelDecreasePerBlock = 1;
-        private float explosionResistance = 1;
-        private int tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
@@ -149,26 +133,6 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
         public Properties block(Supplier<? extends LiquidBlock> block) {
             this.block = block;
-            return this;
-        }
-
-        public Properties slopeFindDistance(int slopeFindDistance) {
-            this.slopeFindDistance = slopeFindDistance;
-            return this;
-        }
-
-        public Properties levelDecreasePerBlock(int levelDecreasePerBlock) {
-            this.levelDecreasePerBlock = levelDecreasePerBlock;
-            return this;
-        }
-
-        public Properties explosionResistance(float explosionResistance) {
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
-
-        public Properties tickRate(int tickRate) {
-            this.tickRate = tickRate;
             return this;
         }
     }

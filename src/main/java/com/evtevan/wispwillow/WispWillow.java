@@ -33,8 +33,7 @@ import net.neoforged.neoforge.common.NeoForge;
  */
 @Mod("wispwillow")
 public class WispWillow {
-    public static final String MODID = "wispwillow";
-    public static final Logger LOGGER = LoggerFactory.getLogger(MODID);
+    public static final Logger LOGGER = LoggerFactory.getLogger("wispwillow");
 
     public WispWillow(IEventBus modBus, ModContainer container) {
         // Blocks are attached before items: ItemRegistry.register queues a block item per block.

@@ -3,7 +3,6 @@ package com.evtevan.wispwillow.entity;
 import com.evtevan.wispwillow.entity.familiar.FamiliarBoon;
 import com.evtevan.wispwillow.entity.familiar.FamiliarEntity;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.IntFunction;
 

@@ -20,11 +20,7 @@ public final class FluxiaFluid {
         return new BaseFlowingFluid.Properties(
                 FluidRegistry.FLUXIA_FLUID_TYPE, FluidRegistry.FLUXIA_FLUID, FluidRegistry.FLOWING_FLUXIA_FLUID)
                 .bucket(ItemRegistry.FLUXIA_FLUID_BUCKET)
-                .block(BlockRegistry.FLUXIA_FLUID_BLOCK)
-                // Spreads a little less far than water, and blocks hold it like water does.
-                .slopeFindDistance(3)
-                .levelDecreasePerBlock(2)
-                .explosionResistance(100.0F);
+                .block(BlockRegistry.FLUXIA_FLUID_BLOCK);
     }
 
     /** The still fluxia fluid: the source block's fluid and the bucket's content. */

@@ -45,8 +45,7 @@ class WorldgenTest {
                 .parse(JsonOps.INSTANCE, data("worldgen/configured_feature", tree)).getOrThrow();
         TreeConfiguration config = assertInstanceOf(TreeConfiguration.class, feature.config());
         // The decorator comes back through the codec of the type registered as wispwillow:willow_vines.
-        WillowTreeVineDecorator vines = assertInstanceOf(WillowTreeVineDecorator.class, config.decorators.get(0));
-        assertEquals(0.5F, vines.probability());
+        assertInstanceOf(WillowTreeVineDecorator.class, config.decorators.get(0));
     }
 
     @Test

@@ -164,6 +164,9 @@ class AwakeningAndGearTest {
     @Test
     void theVolatileExperimentFiresOnAPlayersHitByItsLevelsChance() throws Exception {
         ServerLevel level = TestHost.level();
+        // The outcomes come from the level's random, seeded here; the trigger roll's random cannot be
+        // seeded, so the bounds below sit five to six deviations out (a miss under once in 10^6 runs).
+        level.random.setSeed(7);
         EnchantmentEntityEffect effect = BuiltInRegistries.ENCHANTMENT_ENTITY_EFFECT_TYPE
                 .get(ResourceLocation.fromNamespaceAndPath("wispwillow", "volatile_experiment"))
                 .codec().parse(JsonOps.INSTANCE, new JsonObject()).getOrThrow();

@@ -95,12 +95,15 @@ class FamiliarLifeTest {
     @Test
     void eachKindIsCarriedHomeKeepsToItsBubbleAndRunsItsOwnActs() {
         ServerLevel level = withAltar();
+        // Fixed seeds (the level's for each familiar's phase, its own for its acts): the same run every time.
+        level.random.setSeed(7);
         for (EntityType<? extends FamiliarEntity> type : List.of(EntityRegistry.WISP_FAMILIAR.get(),
                 EntityRegistry.AXOLOTL_FAMILIAR.get(), EntityRegistry.FROG_FAMILIAR.get(),
                 EntityRegistry.BAT_FAMILIAR.get(), EntityRegistry.RAVEN_FAMILIAR.get())) {
             // Started 12 blocks out; from then on: farthest out, lowest and highest (off the
             // altar centre), ticks on the ground with gravity, and hops.
             FamiliarEntity familiar = spawn(level, type, 12.5, 65, 0.5);
+            familiar.getRandom().setSeed(7);
             double[] seen = {0, 9, -9, 0, 0};
             int[] age = {0};
             live(familiar, 8000, f -> {

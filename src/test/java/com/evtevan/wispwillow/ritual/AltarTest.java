@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
@@ -92,11 +93,13 @@ class AltarTest {
         recheck(level);
         assertEquals("ritual.wispwillow.not_enough_fluxia", perform(player));
 
-        // A pool linked to the altar pushes fluxia into it.
+        // A pool linked to the altar with the wand (which the altar lets through) pushes fluxia into it.
         BlockPos poolPos = ALTAR.offset(6, 0, 6);
         level.setBlockAndUpdate(poolPos, BlockRegistry.MANA_POOL.get().defaultBlockState());
         ManaPoolBlockEntity pool = (ManaPoolBlockEntity) level.getBlockEntity(poolPos);
-        pool.addLinkedNode(ALTAR);
+        ServerPlayer linker = TestHost.player(level, new ItemStack(ItemRegistry.FLUX_LINKING_WAND.get()));
+        TestHost.use(linker, poolPos, Direction.UP);
+        TestHost.use(linker, ALTAR, Direction.UP);
         pool.setFlux(1000);
         TestHost.tick(level, poolPos, 20);
         assertEquals(800, altar.getFluxStorage().amount(), "one push of up to 800");

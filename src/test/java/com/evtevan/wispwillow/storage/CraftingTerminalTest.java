@@ -10,42 +10,26 @@ import com.evtevan.wispwillow.client.menu.CraftingTerminalMenu;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
-
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
-import net.minecraft.world.item.crafting.RecipeManager;
 
 import org.junit.jupiter.api.Test;
 
 /** The crafting terminal: a grid filled from the network, crafted, refilled, and returned on close. */
 class CraftingTerminalTest {
 
-    /** The mod's disk_case_to_1k recipe, as the data run writes it (on the class path). */
-    private static RecipeHolder<?> recipe(Net net) throws Exception {
-        String path = "data/wispwillow/recipe/disk_case_to_1k.json";
-        InputStream in = CraftingTerminalTest.class.getClassLoader().getResourceAsStream(path);
-        org.junit.jupiter.api.Assertions.assertNotNull(in, "needs the data run's output on the class path: " + path);
-        try (var reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-            RecipeHolder<?> holder = RecipeManager.fromJson(ResourceLocation.fromNamespaceAndPath("wispwillow", "disk_case_to_1k"),
-                    json, net.level.registryAccess());
-            net.level.getRecipeManager().addRecipe(holder);
-            return holder;
-        }
+    /** The mod's disk_case_to_1k recipe, as the game loaded it from the data run's output. */
+    private static RecipeHolder<?> recipe(Net net) {
+        return net.level.getRecipeManager()
+                .byKey(ResourceLocation.fromNamespaceAndPath("wispwillow", "disk_case_to_1k")).orElseThrow();
     }
 
     @Test
-    void gridFillsFromTheNetworkCraftsRefillsAndReturnsOnClose() throws Exception {
+    void gridFillsFromTheNetworkCraftsRefillsAndReturnsOnClose() {
         Net net = new Net();
         RecipeHolder<?> recipe = recipe(net);
         net.drive(Net.CTRL.east(), ItemRegistry.DISK_4K.get());

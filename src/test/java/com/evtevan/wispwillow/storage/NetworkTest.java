@@ -50,6 +50,10 @@ class NetworkTest {
         assertEquals(0, net.tick().capacity());
         net.set(cable2, BlockRegistry.CABLE.get());
         assertEquals(5120, net.tick().capacity());
+        net.level.removeBlock(importer, false);
+        assertEquals(0, net.tick().capacity());
+        net.set(importer, BlockRegistry.IMPORTER.get());
+        assertEquals(5120, net.tick().capacity());
 
         // A blocker in the run splits it: the drive side no longer reaches the controller.
         net.set(cable2, BlockRegistry.CABLE_BLOCKER.get());

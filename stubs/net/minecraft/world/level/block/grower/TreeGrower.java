@@ -22,10 +22,6 @@ public final class TreeGrower {
         this.flowers = flowers;
     }
 
-    public String name() {
-        return name;
-    }
-
     public Optional<ResourceKey<ConfiguredFeature<?, ?>>> tree() {
         return tree;
     }

@@ -35,10 +35,6 @@ public abstract class Structure {
         return settings.biomes();
     }
 
-    public GenerationStep.Decoration step() {
-        return settings.step();
-    }
-
     public abstract StructureType<?> type();
 
     /**

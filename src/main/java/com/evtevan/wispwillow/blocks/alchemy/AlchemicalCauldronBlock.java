@@ -43,7 +43,7 @@ public class AlchemicalCauldronBlock extends BaseEntityBlock {
     public static final BooleanProperty LIT = BooleanProperty.create("lit");
 
     /** Lump Fluxia the block entity's tryIgnite spends to light the fire; named in the messages. */
-    public static final int IGNITION_COST = 2000;
+    private static final int IGNITION_COST = 2000;
 
     public AlchemicalCauldronBlock(BlockBehaviour.Properties properties) {
         super(properties);

@@ -27,10 +27,6 @@ public class ChunkLoaderBlockEntity extends BlockEntity {
         super(BlockEntityRegistry.CHUNK_LOADER_BE.get(), pos, state);
     }
 
-    public int getRadius() {
-        return radius;
-    }
-
     /**
      * Steps the radius 0 → 1 → … → 4 → 0, releasing the old square before holding the new one.
      * Returns the new radius.
@@ -74,7 +70,6 @@ public class ChunkLoaderBlockEntity extends BlockEntity {
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        // Clamped, so a save edited out of range still forces a sane square.
-        radius = Math.max(0, Math.min(MAX_RADIUS, tag.getInt(RADIUS_TAG)));
+        radius = tag.getInt(RADIUS_TAG);
     }
 }

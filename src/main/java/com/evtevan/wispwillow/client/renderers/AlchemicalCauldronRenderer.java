@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Draws the liquid in the cauldron's pot: the reagent tank's fluid (or, with no reagent, the
  * decanting tank's) as a flat surface inside the walls, its height following the tank's fill
- * against the upgraded capacity, with a faint bob while a brew is running.
+ * against the upgraded capacity.
  */
 public class AlchemicalCauldronRenderer implements BlockEntityRenderer<AlchemicalCauldronBlockEntity> {
 
@@ -38,10 +38,8 @@ public class AlchemicalCauldronRenderer implements BlockEntityRenderer<Alchemica
     @Override
     public void render(@NotNull AlchemicalCauldronBlockEntity be, float partialTicks, @NotNull PoseStack poseStack,
                        @NotNull MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        if (be.getLevel() == null) return;
         FluidStack fluid = be.inputTank().isEmpty() ? be.outputTank().getFluid() : be.inputTank().getFluid();
-        int capacity = be.tankCapacity();
-        if (fluid.isEmpty() || capacity <= 0) return;
+        if (fluid.isEmpty()) return;
 
         IClientFluidTypeExtensions ext = IClientFluidTypeExtensions.of(fluid.getFluid());
         ResourceLocation stillTex = ext.getStillTexture(fluid);
@@ -50,13 +48,8 @@ public class AlchemicalCauldronRenderer implements BlockEntityRenderer<Alchemica
                 .getTextureAtlas(InventoryMenu.BLOCK_ATLAS).apply(stillTex);
         int tint = ext.getTintColor(fluid);
 
-        float fill = Mth.clamp((float) fluid.getAmount() / capacity, 0f, 1f);
+        float fill = Mth.clamp((float) fluid.getAmount() / be.tankCapacity(), 0f, 1f);
         float y = FLOOR + (RIM - FLOOR) * fill;
-        if (be.isCrafting()) {
-            // A simmering brew bobs by up to a quarter pixel, never above the rim.
-            float time = be.getLevel().getGameTime() + partialTicks;
-            y = Math.min(RIM, y + Mth.sin(time * 0.25f) * (0.25f / 16f));
-        }
 
         VertexConsumer vc = buffer.getBuffer(RenderType.translucent());
         float lo = INSET, hi = 1f - INSET;

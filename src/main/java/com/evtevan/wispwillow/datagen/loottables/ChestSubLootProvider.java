@@ -26,10 +26,8 @@ public class ChestSubLootProvider implements LootTableSubProvider {
     public static final ResourceKey<LootTable> WILLOW_STRUCTURES_CHEST = ResourceKey.create(Registries.LOOT_TABLE,
             ResourceLocation.fromNamespaceAndPath("wispwillow", "chests/willow_structures"));
 
-    private final HolderLookup.Provider registries;
-
+    /** Takes the lookup as LootTableProvider hands it; the tables name their items directly and need none. */
     public ChestSubLootProvider(HolderLookup.Provider registries) {
-        this.registries = registries;
     }
 
     @Override

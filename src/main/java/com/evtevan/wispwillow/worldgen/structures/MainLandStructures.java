@@ -38,10 +38,6 @@ public class MainLandStructures extends Structure {
         this.maxDistanceFromCenter = maxDistanceFromCenter;
     }
 
-    public ResourceLocation startPool() {
-        return startPool;
-    }
-
     @Override
     public StructureType<?> type() {
         return StructureRegistry.SKY_STRUCTURES.get();

@@ -27,14 +27,6 @@ public class WillowTreeVineDecorator extends TreeDecorator {
         this.maxLength = maxLength;
     }
 
-    public float probability() {
-        return probability;
-    }
-
-    public int maxLength() {
-        return maxLength;
-    }
-
     /**
      * The registered type "wispwillow:willow_vines"; it only exists once MainRegistry's
      * TREE_DECORATIONS register has fired.

@@ -50,7 +50,6 @@ public class TreeConfiguration implements FeatureConfiguration {
         private final FoliagePlacer foliagePlacer;
         private final FeatureSize minimumSize;
         private List<TreeDecorator> decorators = List.of();
-        private boolean ignoreVines;
 
         public TreeConfigurationBuilder(BlockStateProvider trunkProvider, TrunkPlacer trunkPlacer, BlockStateProvider foliageProvider,
                                         FoliagePlacer foliagePlacer, FeatureSize minimumSize) {
@@ -66,13 +65,8 @@ public class TreeConfiguration implements FeatureConfiguration {
             return this;
         }
 
-        public TreeConfigurationBuilder ignoreVines() {
-            this.ignoreVines = true;
-            return this;
-        }
-
         public TreeConfiguration build() {
-            return new TreeConfiguration(trunkProvider, trunkPlacer, foliageProvider, foliagePlacer, minimumSize, decorators, ignoreVines);
+            return new TreeConfiguration(trunkProvider, trunkPlacer, foliageProvider, foliagePlacer, minimumSize, decorators, false);
         }
     }
 }
