@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evtevan.wispwillow.Config;
 import com.evtevan.wispwillow.TestHost;
 import com.evtevan.wispwillow.blocks.terminal.entities.ControllerBlockEntity;
 import com.evtevan.wispwillow.client.TerminalScreen;
 import com.evtevan.wispwillow.client.menu.TerminalMenu;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
+import com.evtevan.wispwillow.registry.MainRegistry;
 import com.evtevan.wispwillow.util.SetTerminalSearchC2S;
 
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import java.util.List;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -54,6 +57,7 @@ class TerminalTest {
         InputConstants.release(InputConstants.KEY_LSHIFT);
         PacketDistributor.disconnectAll();
         Minecraft.getInstance().player = null;
+        Minecraft.getInstance().gameMode.setServerPlayer(null);
     }
 
     private static Net network() {
@@ -107,6 +111,22 @@ class TerminalTest {
         List<ItemStack> found = page(menu);
         assertTrue(!found.isEmpty() && found.stream().allMatch(s -> s.getHoverName().getString().toLowerCase().contains("diamond")));
         assertTrue(found.size() < 60);
+    }
+
+    @Test
+    void theScreenOpensWithTheConfiguredSort() {
+        Net net = network();
+        TestHost.connect(net.player);
+        Config.TERMINAL_SORT_MODE.set(Config.SortMode.AMOUNT);
+        try {
+            TerminalMenu server = open(net);
+            LocalPlayer client = Minecraft.getInstance().player;
+            MenuScreens.open(MainRegistry.TERMINAL_MENU.get(),
+                    (TerminalMenu) client.containerMenu, Component.empty());
+            assertEquals(TerminalMenu.SortMode.AMOUNT, server.sortMode());
+        } finally {
+            Config.TERMINAL_SORT_MODE.set(Config.SortMode.NAME);
+        }
     }
 
     @Test
