@@ -58,6 +58,7 @@ class TerminalTest {
         PacketDistributor.disconnectAll();
         Minecraft.getInstance().player = null;
         Minecraft.getInstance().gameMode.setServerPlayer(null);
+        Minecraft.getInstance().setScreen(null);
     }
 
     private static Net network() {
