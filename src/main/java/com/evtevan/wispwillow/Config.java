@@ -14,6 +14,7 @@ public class Config {
     /** Players privileged beside the author, by UUID, dashed or dashless. */
     public static final ModConfigSpec.ConfigValue<List<? extends String>> DEVELOPER_UUIDS = BUILDER
             .comment("UUIDs of players treated as developers, dashed or dashless")
+            .translation("wispwillow.configuration.developerUuids")
             .defineListAllowEmpty("developerUuids", List.of(), () -> "", entry -> entry instanceof String);
 
     static {

@@ -85,6 +85,8 @@ class StartTest {
         assertTrue(rest.subList(firstBlock, rest.size()).stream()
                 .allMatch(id -> BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("wispwillow", id)) instanceof BlockItem));
         assertFalse(rest.contains("willow_torch_wall"));
+        int torch = rest.indexOf("willow_torch");
+        assertTrue(torch >= 0 && torch < firstChalk, "torch at " + torch);
     }
 
     @Test

@@ -325,6 +325,7 @@ public class WWLangEnUS extends LanguageProvider {
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".hint_second", "§7Right-click a Fluxia target (machine, spitter) to link.");
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".hint_clear", "§7Sneak + right-click to clear stored origin.");
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".set_source", "Stored source at %s");
+        add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".stored", "Stored source: %s at %s");
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".cleared", "Cleared stored source.");
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".dim_mismatch", "Dimension mismatch: source in %s, target in %s");
         add(ItemRegistry.FLUX_LINKING_WAND.get().getDescriptionId() + ".link_success", "Linked %s → %s");
@@ -453,6 +454,8 @@ public class WWLangEnUS extends LanguageProvider {
 
         addScreenLang("importer", "Importer");
         addScreenLang("exporter", "Exporter");
+        addScreenLang("fluid_importer", "Fluid Importer");
+        addScreenLang("fluid_exporter", "Fluid Exporter");
 
         addScreenLang("whitelist", "Whitelist");
         addScreenLang("fluid_drive", "Fluid Disk Drive");
@@ -462,6 +465,7 @@ public class WWLangEnUS extends LanguageProvider {
         addScreenLang("terminal", "Amethyst Terminal");
         addScreenLang("drive", "Amethyst Disk Drive");
 
+        addConfigLang("developerUuids", "Developer UUIDs");
         addConfigLang("terminal", "Terminal Settings");
         addConfigLang("emiSync", "Terminal EMI Sync");
         addConfigLang("sortMode", "Terminal Sort Mode");

@@ -123,10 +123,12 @@ public class MainRegistry {
 
                         for (DeferredHolder<Item, ? extends Item> entry : ItemRegistry.ITEMS.getEntries()) {
                             // Chalk is held back here and emitted as one group below, so all the
-                            // colours sit together in the tab; block items come with the blocks.
+                            // colours sit together in the tab; block items come with the blocks, but
+                            // the willow torch, whose block the block loop keeps out, comes here.
                             if (!ItemRegistry.CHALK.containsValue(entry) && !entry.is(ItemRegistry.FLUXIA_TABLET)
                                     && !entry.is(ItemRegistry.GRAND_TABLET) && !entry.is(ItemRegistry.GREATER_TABLET)
-                                    && BlockRegistry.BLOCKS.getEntries().stream().noneMatch(block -> block.getId().equals(entry.getId()))) {
+                                    && BlockRegistry.BLOCKS.getEntries().stream().noneMatch(block -> block != BlockRegistry.WILLOW_TORCH
+                                            && block.getId().equals(entry.getId()))) {
                                 output.accept(entry.get());
                             }
                         }

@@ -99,6 +99,15 @@ class CauldronIoTest {
         menu.quickMoveStack(player, 36);
         assertEquals(3, be.upgrades().getStackInSlot(0).getCount());
         assertEquals(10, be.inputs().getStackInSlot(0).getCount());
+        // A capacity upgrade merged into the one already in its slot enlarges the tanks too.
+        for (int i = 0; i < 2; i++) {
+            player.getInventory().setItem(10, new ItemStack(ItemRegistry.UPGRADE_CAPACITY.get()));
+            menu.quickMoveStack(player, 10);
+        }
+        TestHost.tick(level, CORE, 1);
+        assertEquals(2, be.upgrades().getStackInSlot(1).getCount());
+        assertEquals(24000, be.inputTank().getCapacity());
+        assertEquals(24000, be.outputTank().getCapacity());
         be.outputs().insertItem(0, new ItemStack(Items.DIAMOND, 2), false);
         menu.quickMoveStack(player, 4);
         assertTrue(be.outputs().getStackInSlot(0).isEmpty());

@@ -66,7 +66,11 @@ class DataRunTest {
         json("data/wispwillow/loot_table/blocks/altar.json");
         json("data/wispwillow/loot_table/chests/willow_structures.json");
         assertTrue(files("data/wispwillow/advancement/recipes/ritual").size() > 0);
-        json("assets/wispwillow/lang/en_us.json");
+        JsonObject lang = json("assets/wispwillow/lang/en_us.json");
+        for (String key : List.of("item.wispwillow.flux_linking_wand.stored", "screen.wispwillow.fluid_exporter",
+                "screen.wispwillow.fluid_importer", "wispwillow.configuration.developerUuids")) {
+            assertTrue(lang.has(key), "no name for " + key);
+        }
         json("assets/wispwillow/blockstates/sigil.json");
         json("assets/wispwillow/sounds.json");
         json("data/wispwillow/patchouli_books/wispwillow_grimoire/book.json");

@@ -286,6 +286,12 @@ public class AlchemicalCauldronBlockEntity extends BlockEntity implements MenuPr
     // --- ticking ---
 
     public static void serverTick(Level level, BlockPos pos, BlockState state, AlchemicalCauldronBlockEntity be) {
+        // An upgrade stack grown in place (a merge in the menu) fires no handler event, so the
+        // upgrades are applied here whenever the tanks' size falls behind them.
+        if (be.inputTank.getCapacity() != be.tankCapacity()) {
+            be.applyUpgrades();
+            be.syncNow();
+        }
         // Cheap structure re-check so a player breaking the brazier/pillar
         // halts the brew within a second or two.
         if (Math.floorMod(level.getGameTime() + pos.asLong(), REVALIDATE_INTERVAL) == 0) {
