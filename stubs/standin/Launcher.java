@@ -30,12 +30,17 @@ import java.util.stream.Stream;
 
 import dev.emi.emi.api.EmiEntrypoint;
 import dev.emi.emi.api.EmiPlugin;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.BlockModelShaper;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -89,7 +94,7 @@ public final class Launcher {
             RegisterGuiLayersEvent::new,
             RegisterColorHandlersEvent.Block::new,
             RegisterColorHandlersEvent.Item::new,
-            ModelEvent.ModifyBakingResult::new);
+            Launcher::bakeModels);
 
     private static boolean booted;
     private static IEventBus modBus;
@@ -223,6 +228,17 @@ public final class Launcher {
             plugin.register(recorder);
         }
         return recorder;
+    }
+
+    /** The model bake: a plain model without quads for every state of every registered block, keyed as the host keys it. */
+    private static Event bakeModels() {
+        BakedModel plain = (state, side, rand) -> List.of();
+        for (Block block : BuiltInRegistries.BLOCK) {
+            for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+                Minecraft.getInstance().getBakedModels().put(BlockModelShaper.stateToModelLocation(state), plain);
+            }
+        }
+        return new ModelEvent.ModifyBakingResult();
     }
 
     private static synchronized void post(Event event) {

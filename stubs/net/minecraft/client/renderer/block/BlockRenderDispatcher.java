@@ -6,13 +6,11 @@ import java.util.Map;
 
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Finds the baked model of a block state in the baked model map (Minecraft#getBakedModels): the
- * first model whose id is the block's registry id. A block without one gets a model with no quads.
+ * Finds the baked model of a block state in the baked model map (Minecraft#getBakedModels) under
+ * BlockModelShaper.stateToModelLocation(state). A state without one gets a model with no quads.
  */
 public class BlockRenderDispatcher {
     private static final BakedModel MISSING = (state, side, rand) -> List.of();
@@ -24,14 +22,6 @@ public class BlockRenderDispatcher {
     }
 
     public BakedModel getBlockModel(BlockState state) {
-        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
-        if (id != null) {
-            for (Map.Entry<ModelResourceLocation, BakedModel> e : models.entrySet()) {
-                if (e.getKey().id().equals(id) && !ModelResourceLocation.INVENTORY_VARIANT.equals(e.getKey().variant())) {
-                    return e.getValue();
-                }
-            }
-        }
-        return MISSING;
+        return models.getOrDefault(BlockModelShaper.stateToModelLocation(state), MISSING);
     }
 }

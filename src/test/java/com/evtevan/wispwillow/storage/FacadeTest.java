@@ -1,6 +1,7 @@
 package com.evtevan.wispwillow.storage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -52,6 +53,8 @@ class FacadeTest {
                 (s, side, rand) -> side == Direction.UP ? List.of(stoneTop) : List.of());
         FacadeCableModel model = new FacadeCableModel((s, side, rand) -> side == Direction.UP ? List.of(cableTop) : List.of());
         assertEquals(List.of(stoneTop), model.getQuads(state, Direction.UP, RandomSource.create(), loaded.getModelData(), null));
+        // The baked cable model the renderers look up is wrapped in FacadeCableModel.
+        assertInstanceOf(FacadeCableModel.class, Minecraft.getInstance().getBlockRenderer().getBlockModel(state));
 
         // A network block is no facade: it is placed beside the cable as usual.
         net.place(BlockRegistry.CABLE.get(), cable, Direction.SOUTH);
