@@ -594,11 +594,12 @@ public final class Launcher {
                 continue;
             }
             any = true;
+            // A large collection (the baked models, one per block state) is given by its size alone.
             List<String> shown = new ArrayList<>();
-            for (Object item : items) {
+            for (Object item : items.size() > 100 ? List.of() : items) {
                 shown.add(describe(item));
             }
-            System.out.println("  " + name + "." + m.getName() + " (" + items.size() + "): " + String.join(", ", shown));
+            System.out.println("  " + name + "." + m.getName() + " (" + items.size() + ")" + (shown.isEmpty() ? "" : ": " + String.join(", ", shown)));
         }
         if (!any) {
             System.out.println("  " + name + " posted");
