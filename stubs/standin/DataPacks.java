@@ -1,10 +1,11 @@
-// Stand-in for the host's data-pack loading (the server's reload of data/): reads recipes, tags and loot tables from the class path.
+// Stand-in for the host's data-pack loading (the server's reload of data/): reads recipes, tags, loot tables and data maps from the class path.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mojang.serialization.JsonOps;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,6 +19,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -48,18 +50,22 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.registries.datamaps.DataMapType;
+import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
 
 /**
  * The server's data load, as the host does it at start: every data/<ns>/... file on the class path (the data
  * run's output, shipped with the mod) is read. Recipes (recipe/) are decoded through their serializer's codec
  * into the recipe manager every level answers; tags (tags/<registry>/) are bound into the registries, with
- * nested tags resolved; loot tables (loot_table/) are kept by id. Then AddReloadListenerEvent is posted on the
+ * nested tags resolved; loot tables (loot_table/) are kept by id; the furnace_fuels data map (data_maps/) is decoded
+ * through its codec and bound to the items it names or tags. Then AddReloadListenerEvent is posted on the
  * game bus and the listeners added are run. A file that cannot be read is left out and noted in problems().
  * The first class path entry holding a file wins.
  */
 public final class DataPacks {
     private static final RecipeManager recipeManager = new RecipeManager();
     private static final Map<ResourceLocation, JsonObject> lootTables = new LinkedHashMap<>();
+    private static final Map<ResourceLocation, Map<Object, Object>> dataMaps = new HashMap<>();
     private static final List<String> problems = new ArrayList<>();
 
     private DataPacks() {
@@ -73,6 +79,12 @@ public final class DataPacks {
     /** A loot table's file as loaded, if there is one. */
     public static synchronized Optional<JsonObject> lootTable(ResourceKey<LootTable> key) {
         return Optional.ofNullable(lootTables.get(key.location()));
+    }
+
+    /** The value a loaded data map gives a registry entry, or null when it gives none. */
+    @SuppressWarnings("unchecked")
+    public static synchronized <R, T> T dataMap(DataMapType<R, T> type, R entry) {
+        return (T) dataMaps.getOrDefault(type.id(), Map.of()).get(entry);
     }
 
     /**
@@ -186,6 +198,7 @@ public final class DataPacks {
         RegistryAccess registries = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
 
         loadTags(files);
+        loadDataMap(files, NeoForgeDataMaps.FURNACE_FUELS, registries);
 
         List<RecipeHolder<?>> recipes = new ArrayList<>();
         lootTables.clear();
@@ -296,6 +309,32 @@ public final class DataPacks {
         List<Holder<T>> list = List.copyOf(members);
         resolved.put(tag, list);
         return list;
+    }
+
+    // ---- data maps ----
+
+    /** data/<ns>/data_maps/<registry>/<path>.json, {"values": {"<id or #tag>": value}}: each value bound to its entries. */
+    private static <R, T> void loadDataMap(Map<String, JsonObject> files, DataMapType<R, T> type, RegistryAccess registries) {
+        Map<Object, Object> values = new HashMap<>();
+        dataMaps.put(type.id(), values);
+        ResourceLocation reg = type.registryKey().location();
+        String folder = reg.getNamespace().equals(ResourceLocation.DEFAULT_NAMESPACE) ? reg.getPath() : reg.getNamespace() + "/" + reg.getPath();
+        JsonObject json = files.get("data/" + type.id().getNamespace() + "/data_maps/" + folder + "/" + type.id().getPath() + ".json");
+        if (json == null) return;
+        Registry<R> registry = registries.registryOrThrow(type.registryKey());
+        json.getAsJsonObject("values").entrySet().forEach(e -> {
+            try {
+                T value = type.codec().parse(JsonOps.INSTANCE, e.getValue()).getOrThrow();
+                if (e.getKey().startsWith("#")) {
+                    TagKey<R> tag = TagKey.create(type.registryKey(), ResourceLocation.parse(e.getKey().substring(1)));
+                    registry.getTagOrEmpty(tag).forEach(h -> values.put(h.value(), value));
+                } else {
+                    registry.getOptional(ResourceLocation.parse(e.getKey())).ifPresent(r -> values.put(r, value));
+                }
+            } catch (RuntimeException ex) {
+                problems.add("data map " + type.id() + " " + e.getKey() + ": " + ex.getMessage());
+            }
+        });
     }
 
     // ---- files ----

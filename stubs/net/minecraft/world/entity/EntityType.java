@@ -12,9 +12,12 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.animal.Bat;
+import net.minecraft.world.entity.animal.Bee;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.animal.allay.Allay;
 import net.minecraft.world.entity.animal.axolotl.Axolotl;
 import net.minecraft.world.entity.animal.frog.Frog;
+import net.minecraft.world.entity.boss.wither.WitherBoss;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -31,14 +34,20 @@ public class EntityType<T extends Entity> {
             Builder.of(Axolotl::new, MobCategory.AXOLOTLS).sized(0.75f, 0.42f));
     public static final EntityType<Bat> BAT = register("bat",
             Builder.of(Bat::new, MobCategory.AMBIENT).sized(0.5f, 0.9f));
+    public static final EntityType<Bee> BEE = register("bee",
+            Builder.of(Bee::new, MobCategory.CREATURE).sized(0.7f, 0.6f));
     public static final EntityType<Frog> FROG = register("frog",
             Builder.of(Frog::new, MobCategory.CREATURE).sized(0.5f, 0.5f));
+    public static final EntityType<IronGolem> IRON_GOLEM = register("iron_golem",
+            Builder.of(IronGolem::new, MobCategory.MISC).sized(1.4f, 2.7f));
     public static final EntityType<ItemEntity> ITEM = register("item",
             Builder.<ItemEntity>of(ItemEntity::new, MobCategory.MISC).sized(0.25f, 0.25f));
     public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt",
             Builder.of(LightningBolt::new, MobCategory.MISC).sized(0.0f, 0.0f));
     public static final EntityType<Player> PLAYER = register("player",
             Builder.<Player>createNothing(MobCategory.MISC).sized(0.6f, 1.8f));
+    public static final EntityType<WitherBoss> WITHER = register("wither",
+            Builder.of(WitherBoss::new, MobCategory.MONSTER).sized(0.9f, 3.5f).fireImmune());
 
     private final EntityFactory<T> factory;
     private final MobCategory category;

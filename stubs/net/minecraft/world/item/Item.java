@@ -27,6 +27,9 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.registries.datamaps.builtin.FurnaceFuel;
+import net.neoforged.neoforge.registries.datamaps.builtin.NeoForgeDataMaps;
+import standin.DataPacks;
 
 /**
  * An item kind. Its properties (stack size, durability, rarity, default components) come from
@@ -153,9 +156,10 @@ public class Item implements ItemLike {
         return stack.isDamageableItem();
     }
 
-    /** NeoForge: burn time in ticks as a furnace fuel; 0 means not a fuel. */
+    /** NeoForge: burn time in ticks as a furnace fuel, from the loaded furnace_fuels data map, else the vanilla table; 0 means not a fuel. */
     public int getBurnTime(ItemStack itemStack, @Nullable RecipeType<?> recipeType) {
-        return VANILLA_FUEL.getOrDefault(this, 0);
+        FurnaceFuel fuel = DataPacks.dataMap(NeoForgeDataMaps.FURNACE_FUELS, this);
+        return fuel != null ? fuel.burnTime() : VANILLA_FUEL.getOrDefault(this, 0);
     }
 
     public boolean isFoil(ItemStack stack) {

@@ -45,15 +45,16 @@ import net.minecraft.world.entity.animal.frog.Frog;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.enchantment.EnchantedItemInUse;
 import net.minecraft.world.item.enchantment.effects.EnchantmentEntityEffect;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -137,9 +138,8 @@ class AwakeningAndGearTest {
         assertTrue(Awakening.isAwakened(sword));
         assertFalse(Awakening.isAwakened(paper) || Awakening.awaken(sword) || Awakening.awaken(paper));
 
-        List<Component> tooltip = new ArrayList<>();
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(sword, null, tooltip));
-        assertEquals(List.of("item.wispwillow.awakened"), tooltip.stream().map(SoulPactTest::key).toList());
+        List<Component> tooltip = sword.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL);
+        assertEquals("item.wispwillow.awakened", SoulPactTest.key(tooltip.get(tooltip.size() - 1)));
 
         render(sword, () -> {
             assertEquals(WWGlintRenderTypes.GLINT, glint("glint", RenderType::glint));

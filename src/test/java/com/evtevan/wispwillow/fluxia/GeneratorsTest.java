@@ -71,6 +71,17 @@ class GeneratorsTest {
     }
 
     @Test
+    void dynamoBurnsAnAmethystCoalBlockForItsDataMapTime() {
+        ServerLevel level = TestHost.level();
+        place(level, POS, BlockRegistry.FLUXIA_DYNAMO.get());
+        drop(level, POS.above(), new ItemStack(BlockRegistry.AMETHYST_COAL_BLOCK.get()));
+
+        TestHost.tick(level, POS, 1);
+
+        assertEquals(32_000, level.getBlockEntity(POS).saveWithoutMetadata(level.registryAccess()).getInt("BurnTime"));
+    }
+
+    @Test
     void astralFontRunsUnderOpenSkyMoreByNightLessInRainAndThunder() {
         assertEquals(75, fontMakes(false, false, false, false));
         assertEquals(150, fontMakes(true, false, false, false));

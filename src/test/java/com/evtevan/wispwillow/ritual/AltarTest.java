@@ -27,6 +27,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.allay.Allay;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
@@ -140,6 +141,21 @@ class AltarTest {
         // 24 earth runes (0.12) and a frugal familiar (0.5): 1500 at 0.62 off.
         assertEquals(5000 - 570, altar.getFluxStorage().amount());
         assertEquals(1, level.getEntitiesOfClass(Allay.class, new AABB(ALTAR).inflate(3), e -> true).size());
+    }
+
+    @Test
+    void theBeeGolemAndWitherRitesSpawnTheirMobs() {
+        Map.of("verdant_wilds", EntityType.BEE, "grand_convergence", EntityType.IRON_GOLEM, "shrouded_conclave", EntityType.WITHER).forEach((path, mob) -> {
+            ServerLevel level = withAltar();
+            RitualRecipe rite = rite(level, path);
+            draw(level, rite, 0);
+            rings(level, rite.minTier() - 1, RuneType.BLANK);
+            ((SimpleFluxiaStorage) altar(level).getFluxStorage()).setFlux(5000);
+            rite.inputs().forEach(i -> drop(level, i.getItems()[0].copy()));
+            recheck(level);
+            assertEquals("ritual.wispwillow.complete", perform(player(level)), path);
+            assertEquals(rite.resultMobCount(), level.getEntities(null, new AABB(ALTAR).inflate(3), e -> e.getType() == mob).size(), path);
+        });
     }
 
     @Test
