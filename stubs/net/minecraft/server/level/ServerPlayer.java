@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.OptionalInt;
 import java.util.UUID;
 import java.util.function.Consumer;
@@ -18,12 +19,15 @@ import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * The server's player. Stand-in constructors make one in a ServerLevel (it is not added to the
  * level; call level.addFreshEntity or the level's player hook for that). openMenu builds the menu
  * through the provider and makes it the open containerMenu; the extra data written for the client
- * is kept and readable through {@link #getLastMenuData()}.
+ * is kept and readable through {@link #getLastMenuData()}. With a client player set, the menu's
+ * changes reach the client's menu through a synchronizer.
  */
 public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
@@ -32,6 +36,39 @@ public class ServerPlayer extends Player {
     private byte[] lastMenuData;
     @Nullable
     private Player clientPlayer;
+
+    /** Hands what the open menu broadcasts to the client player's menu of the same id, as the connection would. */
+    private final ContainerSynchronizer containerSynchronizer = new ContainerSynchronizer() {
+        @Override
+        public void sendInitialData(AbstractContainerMenu menu, List<ItemStack> items, ItemStack carried, int[] data) {
+            for (int i = 0; i < items.size(); i++) sendSlotChange(menu, i, items.get(i));
+            sendCarriedChange(menu, carried);
+            for (int i = 0; i < data.length; i++) sendDataChange(menu, i, data[i]);
+        }
+
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null) client.setItem(slot, menu.incrementStateId(), stack);
+        }
+
+        @Override
+        public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null) client.setCarried(stack);
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null) client.setData(id, value);
+        }
+
+        @Nullable
+        private AbstractContainerMenu clientMenu(AbstractContainerMenu menu) {
+            return clientPlayer != null && clientPlayer.containerMenu.containerId == menu.containerId ? clientPlayer.containerMenu : null;
+        }
+    };
 
     /** Stand-in constructor: a player with the given profile standing at the origin of the level. */
     public ServerPlayer(ServerLevel level, GameProfile profile) {
@@ -85,6 +122,7 @@ public class ServerPlayer extends Player {
         OptionalInt id = openServerMenu(provider);
         if (id.isPresent() && clientPlayer != null) {
             clientPlayer.containerMenu = containerMenu.getType().create(id.getAsInt(), clientPlayer.getInventory());
+            containerMenu.setSynchronizer(containerSynchronizer);
         }
         return id;
     }
@@ -110,6 +148,7 @@ public class ServerPlayer extends Player {
             lastMenuData = bytes;
             if (clientPlayer != null) {
                 clientPlayer.containerMenu = containerMenu.getType().create(id.getAsInt(), clientPlayer.getInventory(), getLastMenuData());
+                containerMenu.setSynchronizer(containerSynchronizer);
             }
         }
         return id;

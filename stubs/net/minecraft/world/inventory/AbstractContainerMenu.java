@@ -109,6 +109,19 @@ public abstract class AbstractContainerMenu {
         return stateId;
     }
 
+    /** Sets who hears of changes and tells it every slot, the carried stack and every synced int, as sent. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        int[] data = new int[dataSlots.size()];
+        for (int i = 0; i < data.length; i++) {
+            dataSlots.get(i).checkAndClearUpdateFlag();
+            data[i] = dataSlots.get(i).get();
+        }
+        for (int i = 0; i < slots.size(); i++) lastSlots.set(i, slots.get(i).getItem().copy());
+        lastCarried = carried.copy();
+        synchronizer.sendInitialData(this, lastSlots.stream().map(ItemStack::copy).toList(), lastCarried.copy(), data);
+    }
+
     /** Reports every slot, carried stack and synced int that changed since the last call. */
     public void broadcastChanges() {
         for (int i = 0; i < slots.size(); i++) {

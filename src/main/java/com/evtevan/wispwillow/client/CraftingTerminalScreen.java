@@ -159,8 +159,9 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
         var mode = Config.TERMINAL_SORT_MODE.get();
         boolean asc   = Config.TERMINAL_SORT_ASC.get();
         emiSync       = Config.TERMINAL_EMI_SYNC.get();
-        // Sends the saved sort mode to the server each time the screen opens or is rebuilt.
-        sendSort(mode.ordinal());
+        // Sends the saved sort mode when the menu's differs (sending the menu's own mode flips
+        // its direction).
+        if (menu.sortMode().ordinal() != mode.ordinal()) sendSort(mode.ordinal());
         // send the mode again when the direction differs from the saved one
         if (menu.sortAsc() != asc) sendSort(mode.ordinal());
     }

@@ -189,12 +189,13 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
         emiBtn      = addRenderableWidget(new WWButton(bx, by + (h + gap) * 4, w, h, Component.literal("EMI"),
                 b -> toggleEmiSync()));
 
-        // Restores the saved sort. A second click with the same index is sent when the menu's
-        // direction differs from the saved one.
+        // Restores the saved sort. The mode is sent only when the menu's differs (sending the
+        // menu's own mode flips its direction); a second click flips the direction when the
+        // menu's differs from the saved one.
         var config = Config.TERMINAL_SORT_MODE.get();
         boolean asc  = Config.TERMINAL_SORT_ASC.get();
         emiSync = Config.TERMINAL_EMI_SYNC.get();
-        sendSort(config.ordinal());
+        if (menu.sortMode().ordinal() != config.ordinal()) sendSort(config.ordinal());
         if (menu.sortAsc() != asc) {
             sendSort(config.ordinal());
         }

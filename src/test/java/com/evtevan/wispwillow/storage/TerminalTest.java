@@ -117,17 +117,33 @@ class TerminalTest {
     @Test
     void theScreenOpensWithTheConfiguredSort() {
         Net net = network();
-        TestHost.connect(net.player);
-        Config.TERMINAL_SORT_MODE.set(Config.SortMode.AMOUNT);
+        LocalPlayer client = TestHost.connect(net.player);
         try {
-            TerminalMenu server = open(net);
-            LocalPlayer client = Minecraft.getInstance().player;
-            MenuScreens.open(MainRegistry.TERMINAL_MENU.get(),
-                    (TerminalMenu) client.containerMenu, Component.empty());
-            assertEquals(TerminalMenu.SortMode.AMOUNT, server.sortMode());
+            for (Config.SortMode mode : Config.SortMode.values())
+                for (boolean asc : new boolean[] {true, false}) {
+                    Config.TERMINAL_SORT_MODE.set(mode);
+                    Config.TERMINAL_SORT_ASC.set(asc);
+                    TerminalMenu server = open(net);
+                    MenuScreens.open(MainRegistry.TERMINAL_MENU.get(), (TerminalMenu) client.containerMenu, Component.empty());
+                    assertEquals(mode.ordinal(), server.sortMode().ordinal());
+                    assertEquals(asc, server.sortAsc());
+                }
         } finally {
             Config.TERMINAL_SORT_MODE.set(Config.SortMode.NAME);
+            Config.TERMINAL_SORT_ASC.set(true);
         }
+    }
+
+    @Test
+    void theWheelTurnsThePageTheClientMenuShows() {
+        Net net = network();
+        LocalPlayer client = TestHost.connect(net.player);
+        int kinds = 0;
+        for (Item item : BuiltInRegistries.ITEM) if (item != Items.AIR && kinds++ < 60) net.controller().storage().insert(new ItemStack(item), false);
+        open(net);
+        var screen = MenuScreens.open(MainRegistry.TERMINAL_MENU.get(), (TerminalMenu) client.containerMenu, Component.empty());
+        screen.mouseScrolled(screen.width / 2, screen.height / 2, 0, -1);
+        assertEquals(6, page((TerminalMenu) client.containerMenu).size());
     }
 
     @Test
