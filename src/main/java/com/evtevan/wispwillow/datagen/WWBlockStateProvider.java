@@ -132,8 +132,9 @@ public class WWBlockStateProvider extends BlockStateProvider {
                 blockTexture(BlockRegistry.WILLOW_PLANKS.get()));
         blockItem(BlockRegistry.WILLOW_PRESSURE_PLATE);
 
-        // Snad and altar item
+        // Snad and altar
         simpleBlock(BlockRegistry.SNAD.get());
+        simpleBlock(BlockRegistry.ALTAR.get(), models().getExistingFile(modLoc("block/altar")));
         blockItem(BlockRegistry.ALTAR);
 
         simpleBlock(BlockRegistry.AMETHYST_COAL_BLOCK.get());
@@ -154,8 +155,10 @@ public class WWBlockStateProvider extends BlockStateProvider {
 
         simpleBlock(BlockRegistry.FLUXITE.get());
 
+        simpleBlock(BlockRegistry.MANA_POOL.get(), models().getExistingFile(modLoc("block/mana_pool")));
         // Mana pool item uses the block model.
         blockItem(BlockRegistry.MANA_POOL);
+        simpleBlock(BlockRegistry.FLUXIA_LAMP.get());
 
         // Flowers & plants
         pottedPlantBlock(BlockRegistry.LUXINIAS_FLOWER, BlockRegistry.POTTED_LUXINIAS_FLOWER);

@@ -83,6 +83,10 @@ class DataRunTest {
         assertEquals("#wispwillow:has_structure/willow_structures",
                 json("data/wispwillow/worldgen/structure/willow_structures.json").get("biomes").getAsString());
         assertTrue(json("data/wispwillow/tags/worldgen/biome/has_structure/willow_structures.json").getAsJsonArray("values").size() > 0);
+        // Every block of the mod has a block state (its models are checked below).
+        for (ResourceLocation id : BuiltInRegistries.BLOCK.keySet()) {
+            if (id.getNamespace().equals("wispwillow")) json("assets/wispwillow/blockstates/" + id.getPath() + ".json");
+        }
         // Every item of the mod has a model, from WWBlockStateProvider or WWItemModelProvider.
         for (ResourceLocation id : BuiltInRegistries.ITEM.keySet()) {
             if (id.getNamespace().equals("wispwillow")) json("assets/wispwillow/models/item/" + id.getPath() + ".json");

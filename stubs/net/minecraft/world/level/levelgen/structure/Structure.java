@@ -6,11 +6,14 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.List;
+import java.util.Optional;
 
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.GenerationStep;
 
@@ -35,7 +38,17 @@ public abstract class Structure {
         return settings.biomes();
     }
 
+    protected abstract Optional<GenerationStub> findGenerationPoint(GenerationContext context);
+
     public abstract StructureType<?> type();
+
+    /** The chunk a structure may start in and the registries it reads (generation is not rebuilt). */
+    public record GenerationContext(RegistryAccess registryAccess, ChunkPos chunkPos) {
+    }
+
+    /** A structure's start and its pieces (the stand-in assembles none). */
+    public record GenerationStub() {
+    }
 
     /**
      * The biomes a structure may start in, the generation step and how terrain fits around it. The stand-in

@@ -5,9 +5,19 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.pools.DimensionPadding;
+import net.minecraft.world.level.levelgen.structure.pools.JigsawPlacement;
+import net.minecraft.world.level.levelgen.structure.pools.alias.PoolAliasLookup;
+import net.minecraft.world.level.levelgen.structure.templatesystem.LiquidSettings;
 
 /**
  * A jigsaw structure on the main land: it starts from a template pool at a fixed height above the
@@ -36,6 +46,20 @@ public class MainLandStructures extends Structure {
         this.size = size;
         this.startHeight = startHeight;
         this.maxDistanceFromCenter = maxDistanceFromCenter;
+    }
+
+    /**
+     * Starts the jigsaw at the chunk's corner, startHeight above the surface the heightmap gives.
+     * No start when the start pool is not registered.
+     */
+    @Override
+    protected Optional<GenerationStub> findGenerationPoint(GenerationContext context) {
+        ChunkPos chunk = context.chunkPos();
+        BlockPos start = new BlockPos(chunk.x << 4, startHeight, chunk.z << 4);
+        return context.registryAccess().registryOrThrow(Registries.TEMPLATE_POOL).getHolder(startPool)
+                .flatMap(pool -> JigsawPlacement.addPieces(context, pool, Optional.empty(), size, start, false,
+                        Optional.of(Heightmap.Types.WORLD_SURFACE_WG), maxDistanceFromCenter, PoolAliasLookup.EMPTY,
+                        DimensionPadding.ZERO, LiquidSettings.APPLY_WATERLOGGING));
     }
 
     @Override
