@@ -125,6 +125,17 @@ public final class Launcher {
         booted = true;
         FMLLoader.setEnvironment(Dist.CLIENT, false);
         modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+        // The host's own content is registered before any mod loads: the classes declaring it are loaded here.
+        for (String vanilla : List.of("core.component.DataComponents", "sounds.SoundEvents", "core.particles.ParticleTypes",
+                "world.effect.MobEffects", "world.item.alchemy.Potions", "world.level.material.Fluids", "world.level.block.Blocks",
+                "world.item.Items", "world.entity.EntityType", "world.entity.ai.attributes.Attributes",
+                "world.level.levelgen.feature.Feature", "world.level.biome.Biomes")) {
+            try {
+                Class.forName("net.minecraft." + vanilla);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         registerNeoForgeContent();
         container = new ModContainer(MOD_ID);
 
