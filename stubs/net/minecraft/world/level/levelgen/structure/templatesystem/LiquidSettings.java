@@ -3,6 +3,5 @@ package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 /** Whether placed pieces take in the liquid already where they go. */
 public enum LiquidSettings {
-    APPLY_WATERLOGGING,
-    IGNORE_WATERLOGGING
+    APPLY_WATERLOGGING
 }
