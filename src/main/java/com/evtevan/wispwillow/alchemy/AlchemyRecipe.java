@@ -81,30 +81,48 @@ public record AlchemyRecipe(
 
     // Indexed by slot: how much of each stack earlier claims have already reserved.
     int[] take = new int[items.getSlots()];
+    // Indexed by claim, then slot: how much each claim has reserved from each stack.
+    int[][] held = new int[ingredients.size()][items.getSlots()];
     for (int idx : order) {
       SizedIngredient need = ingredients.get(idx);
       int remaining = need.count();
-      for (int slot = 0; slot < items.getSlots() && remaining > 0; slot++) {
-          ItemStack have = items.getStackInSlot(slot);
-          if (have.isEmpty())
-            continue;
-
-          // Only what earlier claims left is available. For example, a stack of 5 with 3 already
-          // reserved offers 2.
-          int spare = have.getCount() - take[slot];
-          if (spare <= 0 || !need.ingredient().test(have))
-            continue;
-
-          int used = Math.min(spare, remaining);
-          take[slot] += used;
-          remaining -= used;
-      }
+      while (remaining > 0 && claimOne(items, idx, take, held, new boolean[take.length]))
+        remaining--;
 
       // One unmet claim fails the whole plan, and the partial reservations are thrown away.
       if (remaining > 0)
         return null;
     }
     return take;
+  }
+
+  /**
+   * Reserve one unit for claim {@code idx}, moving an earlier claim's unit to another slot it
+   * accepts when that frees a matching stack.
+   */
+  private boolean claimOne(IItemHandler items, int idx, int[] take, int[][] held, boolean[] seen) {
+    for (int slot = 0; slot < take.length; slot++) {
+      ItemStack have = items.getStackInSlot(slot);
+      if (seen[slot] || have.isEmpty() || !ingredients.get(idx).ingredient().test(have))
+        continue;
+      seen[slot] = true;
+
+      // Only what earlier claims left is available. For example, a stack of 5 with 3 already
+      // reserved offers 2.
+      if (have.getCount() - take[slot] > 0) {
+        take[slot]++;
+        held[idx][slot]++;
+        return true;
+      }
+      for (int other = 0; other < held.length; other++) {
+        if (other != idx && held[other][slot] > 0 && claimOne(items, other, take, held, seen)) {
+          held[other][slot]--;
+          held[idx][slot]++;
+          return true;
+        }
+      }
+    }
+    return false;
   }
 
   /**
@@ -116,6 +134,9 @@ public record AlchemyRecipe(
     // extraction follows whatever is in the slots now.
     int[] take = planConsumption(items);
     if (take == null)
+      return;
+    if (!fluidInput.isEmpty() && (!FluidStack.isSameFluidSameComponents(tank.getFluid(), fluidInput)
+        || tank.getFluidAmount() < fluidInput.getAmount()))
       return;
 
     for (int slot = 0; slot < take.length; slot++)
