@@ -231,12 +231,14 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         // Snapshot everything the client shows, so the push at the end only happens when something
         // changed. The tank amount is not part of this snapshot.
         ResourceLocation prevMatch = cachedMatch == null ? null : cachedMatch.getId();
-        int prevMissing = missing.size();
-        int prevWrong = wrongTypeSpots.size();
+        List<MissingCell> prevMissing = new ArrayList<>(missing);
+        List<BlockPos> prevWrong = new ArrayList<>(wrongTypeSpots);
         boolean prevFluxia = hasSufficientFluxia;
         int prevTier = foundation.tier();
         float prevEff = foundation.efficiency();
         float prevYield = foundation.yieldChance();
+        int prevRunes = foundation.runes();
+        int prevMisplaced = foundation.misplaced();
 
         // Reset the match state before the search, so a pass that finds nothing leaves no stale
         // match, diagnostics or flux flag behind.
@@ -264,7 +266,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         ensureRecipeCache(level);
         Long2ObjectOpenHashMap<BlockState> sigils = scanSigils(level, pos, cachedGlobalRadius);
         List<ItemEntity> nearbyItems = level.getEntitiesOfClass(ItemEntity.class,
-                AABB.unitCubeFromLowerCorner(pos.getCenter()).inflate(cachedGlobalRadius),
+                new AABB(pos).inflate(cachedGlobalRadius),
                 Entity::isAlive);
         boolean itemsNearby = !nearbyItems.isEmpty();
         int obsRadius = observedRadius(sigils, pos);
@@ -356,12 +358,14 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         setChanged();
         ResourceLocation nowMatch = cachedMatch == null ? null : cachedMatch.getId();
         if (!Objects.equals(prevMatch, nowMatch)
-                || prevMissing != missing.size()
-                || prevWrong != wrongTypeSpots.size()
+                || !prevMissing.equals(missing)
+                || !prevWrong.equals(wrongTypeSpots)
                 || prevFluxia != hasSufficientFluxia
                 || prevTier != foundation.tier()
                 || prevEff != foundation.efficiency()
                 || prevYield != foundation.yieldChance()
+                || prevRunes != foundation.runes()
+                || prevMisplaced != foundation.misplaced()
                 || prevFamiliarSlots != familiarSlots
                 || prevFamEff != familiarEfficiency
                 || prevFamYield != familiarYield
@@ -695,7 +699,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         // would give. Shrink stacks only when the whole list is covered, so a failed rite consumes
         // nothing.
         if (needs.isEmpty()) return true;
-        AABB box = AABB.unitCubeFromLowerCorner(pos.getCenter()).inflate(radius);
+        AABB box = new AABB(pos).inflate(radius);
         List<ItemEntity> entities = level.getEntitiesOfClass(ItemEntity.class, box, Entity::isAlive);
         if (entities.isEmpty()) return false;
 
@@ -761,7 +765,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         if (!r.isAwakening()) return List.of();
         TagKey<Item> tag = r.awakens().orElseThrow();
         return level.getEntitiesOfClass(ItemEntity.class,
-                AABB.unitCubeFromLowerCorner(pos.getCenter()).inflate(radius),
+                new AABB(pos).inflate(radius),
                 ent -> ent.isAlive() && ent.getItem().is(tag) && Awakening.canAwaken(ent.getItem()));
     }
 
