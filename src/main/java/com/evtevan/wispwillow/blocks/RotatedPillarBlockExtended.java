@@ -33,7 +33,7 @@ public class RotatedPillarBlockExtended extends RotatedPillarBlock {
         })  && state.equals(((RotatedPillarBlockExtended)BlockRegistry.WILLOW_LOG.get()).defaultBlockState())) {
             // The stripped log is placed in its default state, so it is always upright.
             level.setBlockAndUpdate(pos, BlockRegistry.STRIPPED_WILLOW_LOG.get().defaultBlockState());
-            player.getItemInHand(hand).hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            player.getItemInHand(hand).hurtAndBreak(1, player, hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
             return ItemInteractionResult.CONSUME;
         } else {
             return super.useItemOn(stack, state, level, pos, player, hand, hitResult);
