@@ -2,6 +2,8 @@ package com.evtevan.wispwillow.blocks;
 
 import net.minecraft.util.StringRepresentable;
 
+import java.util.Locale;
+
 public enum SigilType implements StringRepresentable {
     BASE, RUNES, STAR, TRIAD, SERPENT, ECLIPSE, HEX;
 
@@ -9,11 +11,11 @@ public enum SigilType implements StringRepresentable {
      * Same lowercase form as getSerializedName; for example, ECLIPSE gives "eclipse".
      */
     public String modelName() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     @Override
     public String getSerializedName() {
-        return name().toLowerCase(); // lowercase value used in blockstate properties
+        return name().toLowerCase(Locale.ROOT); // lowercase value used in blockstate properties
     }
 }
