@@ -531,6 +531,11 @@ public final class ItemStack {
         return Math.max(0, getItem().getBurnTime(this, recipeType));
     }
 
+    /** NeoForge: what is left behind when this stack is used up, such as a bucket; EMPTY for none. */
+    public ItemStack getCraftingRemainingItem() {
+        return getItem().getCraftingRemainingItem(this);
+    }
+
     // ---- saving ----
 
     /** Writes this (non-empty) stack into the given tag. */

@@ -84,12 +84,16 @@ public class FluxiaDynamoEntity extends AbstractFluxiaGenerator {
             int fuel = stack.getBurnTime(null);
             // Items that are not fuel are skipped.
             if (fuel <= 0) continue;
+            // Containers such as buckets are given back, as a furnace would.
+            ItemStack remainder = stack.getCraftingRemainingItem();
             // Consume a single item per burn.
             stack.shrink(1);
             // Removes the entity when its last item is used. Otherwise the stack is set back so
             // the entity sees the new count.
             if (stack.isEmpty()) entity.discard();
             else entity.setItem(stack);
+            if (!remainder.isEmpty())
+                level.addFreshEntity(new ItemEntity(level, entity.getX(), entity.getY(), entity.getZ(), remainder));
             // Burn time is in ticks and replaces the old value. This is only reached when the old
             // value was 0.
             burnTime = fuel;
