@@ -209,16 +209,16 @@ public class DiskDriveBlockEntity extends BlockEntity implements MenuProvider {
 
         CompoundTag diskData = root.getCompound(KEY);
 
-        // The aggregated list takes priority; legacy "Items" is read only when entries is absent
-        // or empty.
+        // The aggregated list takes priority; legacy "Items" is read only when entries is absent.
         ListTag entries = diskData.getList(ENTRIES_KEY, Tag.TAG_COMPOUND);
-        if (!entries.isEmpty()) {
+        if (diskData.contains(ENTRIES_KEY, Tag.TAG_LIST)) {
             unpackEntriesToBay(inv, entries, level.registryAccess());
         } else if (diskData.contains("Items", Tag.TAG_LIST)) {
             // legacy path
             NonNullList<ItemStack> tmp = NonNullList.withSize(BAY_SLOTS, ItemStack.EMPTY);
             ContainerHelper.loadAllItems(diskData, tmp, level.registryAccess());
             for (int i = 0; i < tmp.size(); i++) inv.setStackInSlot(i, tmp.get(i));
+            bayInv[slot] = inv;
             saveBayToDisk(slot); // rewrite in the aggregated format
         }
 
