@@ -28,6 +28,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -346,7 +347,7 @@ public class FluidDriveBlockEntity extends BlockEntity implements MenuProvider {
                 long amtL = amounts[i];
                 if (id == null || id.isEmpty() || amtL <= 0) continue;
                 Fluid f = BuiltInRegistries.FLUID.get(ResourceLocation.tryParse(id));
-                if (f == null) continue;
+                if (f == null || f == Fluids.EMPTY) continue;
 
                 long takeL = Math.min(amtL, maxDrain);
                 FluidStack out = new FluidStack(f, (int)Math.min(Integer.MAX_VALUE, takeL));
