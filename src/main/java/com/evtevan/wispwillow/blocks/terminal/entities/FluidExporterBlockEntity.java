@@ -32,6 +32,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.fluids.FluidUtil;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -107,11 +108,14 @@ public class FluidExporterBlockEntity extends BlockEntity implements MenuProvide
         BlockState targetState = level.getBlockState(target);
         if (targetState.getBlock() instanceof CauldronBlock) {
             ResourceLocation fluidId = BuiltInRegistries.FLUID.getKey(Fluids.WATER);
-            FluidStack pulled = ctrl.fluidStorage().extract(fluidId, RATE_MB, false);
-            // The cauldron becomes a level 3 water cauldron whenever the extract returns any water
-            // at all.
-            if (!pulled.isEmpty()) {
+            FluidStack pulled = ctrl.fluidStorage().extract(fluidId, FluidType.BUCKET_VOLUME, true).getAmount() >= FluidType.BUCKET_VOLUME
+                    ? ctrl.fluidStorage().extract(fluidId, FluidType.BUCKET_VOLUME, false) : FluidStack.EMPTY;
+            // The cauldron becomes a level 3 water cauldron only when a full bucket of water is
+            // extracted.
+            if (pulled.getAmount() >= FluidType.BUCKET_VOLUME) {
                 level.setBlock(target, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3), 3);
+            } else if (!pulled.isEmpty()) {
+                ctrl.fluidStorage().insert(pulled, false);
             }
         }
     }
@@ -151,7 +155,8 @@ public class FluidExporterBlockEntity extends BlockEntity implements MenuProvide
     }
 
     /**
-     * Blacklist mode: scan active fluids in the network and export the first one that is NOT filtered.
+     * Blacklist mode: scan active fluids in the network and export the first one that is NOT filtered
+     * and that the neighbor accepts.
      * Only iterates fluids that actually exist in storage.
      * Rescans after each export and stops once the budget is spent or nothing more can be moved.
      */
@@ -163,13 +168,16 @@ public class FluidExporterBlockEntity extends BlockEntity implements MenuProvide
         while (budgetMb > 0) {
             List<ItemStack> display = ctrl.fluidStorage().snapshotDisplayItems(0, 256);
             ResourceLocation chosen = null;
+            int before = budgetMb;
             for (ItemStack icon : display) {
                 ResourceLocation id = NetworkFluidStorage.getFluidId(icon);
-                if (id != null && !be.isBlacklisted(id)) { chosen = id; break; }
+                if (id != null && !be.isBlacklisted(id)) {
+                    chosen = id;
+                    budgetMb = exportOneFluid(ctrl, neighbor, id, budgetMb);
+                    if (budgetMb != before) break;
+                }
             }
             if (chosen == null) return budgetMb; // no active non-blacklisted fluids
-            int before = budgetMb;
-            budgetMb = exportOneFluid(ctrl, neighbor, chosen, budgetMb);
             if (budgetMb == before) return budgetMb; // neighbor rejected / storage empty, stop
         }
         return budgetMb;
