@@ -145,7 +145,7 @@ public class FluidImporterBlockEntity extends BlockEntity implements MenuProvide
             if (canMove <= 0) continue;
 
             // Drain from neighbor using the sided tank's actual fluid (raw)
-            FluidStack drainedRaw = neighbor.drain(new FluidStack(raw, canMove), IFluidHandler.FluidAction.EXECUTE);
+            FluidStack drainedRaw = neighbor.drain(inTank.copyWithAmount(canMove), IFluidHandler.FluidAction.EXECUTE);
             if (drainedRaw.isEmpty()) continue;
 
             // Canonicalize fluid to SOURCE and preserve components
