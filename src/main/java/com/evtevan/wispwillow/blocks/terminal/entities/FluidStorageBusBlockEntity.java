@@ -99,10 +99,10 @@ public class FluidStorageBusBlockEntity extends BlockEntity {
 
         for (IFluidHandler h : getTargetHandlers().values()) {
             if (need <= 0) break;
-            // Each request carries only the fluid and the amount still needed, so the request's
-            // data components play no part in the drain. out keeps the first pulled stack's fluid
+            // Each request carries the requested fluid, its data components and the amount still
+            // needed. out keeps the first pulled stack's fluid
             // and components, and later pulls only add to its amount.
-            FluidStack pulled = h.drain(new FluidStack(request.getFluid(), need), action);
+            FluidStack pulled = h.drain(request.copyWithAmount(need), action);
             if (pulled.isEmpty()) continue;
 
             if (out.isEmpty()) out = pulled.copy();
