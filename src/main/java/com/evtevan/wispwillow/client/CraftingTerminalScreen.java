@@ -249,8 +249,8 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
         g.blit(TERM_SEARCH, leftPos, topPos, 0, 0, TEX_W, TEX_H, TEX_W, TEX_H);
         g.blit(TERM_SCROLL, leftPos, topPos, 0, 0, TEX_W, TEX_H, TEX_W, TEX_H);
 
-        // Stored for renderSlot, which receives no mouse position. render calls renderBackground
-        // before super.render, so these values are from the current frame.
+        // Stored for renderSlot, which receives no mouse position. super.render calls
+        // renderBackground before drawing slots, so these values are from the current frame.
         this.lastMouseX = mouseX;
         this.lastMouseY = mouseY;
 
@@ -287,8 +287,6 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
-
         // Update sort button labels (arrow & highlight)
         updateSortButtons();
 
@@ -428,7 +426,7 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
         if (overGrid || overBar) {
             // Wheel down (negative scrollY) moves to the next page. sendPageToServer clamps the
             // result.
-            sendPageToServer(currentPage() + (scrollY < 0 ? +1 : -1));
+            if (scrollY != 0) sendPageToServer(currentPage() + (scrollY < 0 ? +1 : -1));
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
@@ -471,6 +469,8 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
             if (keyCode == this.minecraft.options.keyInventory.getKey().getValue()) return true;
             // Enter dismisses focus
             if (keyCode == 257 /* GLFW_KEY_ENTER */) { unfocusSearch(); return true; }
+            // Other keys stay with the search box; Escape still closes the screen.
+            if (keyCode != 256 /* GLFW_KEY_ESCAPE */) { search.keyPressed(keyCode, scanCode, modifiers); return true; }
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
@@ -489,6 +489,11 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
             boolean overSearch = mouseX >= search.getX() && mouseX < search.getX() + search.getWidth()
                     && mouseY >= search.getY() && mouseY < search.getY() + search.getHeight();
             if (!overSearch) unfocusSearch();
+        }
+        if (button == 0 && mouseX >= leftPos + TRACK_X && mouseX < leftPos + TRACK_X + TRACK_W
+                && mouseY >= topPos + TRACK_Y && mouseY < topPos + TRACK_Y + TRACK_H) {
+            scrolling = true;
+            return true;
         }
         // Focus is cleared before super runs, so clicks that super consumes still unfocus the
         // search box.
