@@ -33,7 +33,6 @@ public class DriveScreen extends AbstractContainerScreen<DriveMenu> {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
-        renderBackground(g, mx, my, pt);
         super.render(g, mx, my, pt);
         renderTooltip(g, mx, my);
     }
