@@ -32,7 +32,6 @@ public class FluidDriveScreen extends AbstractContainerScreen<FluidDriveMenu> {
 
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
-        renderBackground(g, mx, my, pt);
         super.render(g, mx, my, pt);
         renderTooltip(g, mx, my);
     }
