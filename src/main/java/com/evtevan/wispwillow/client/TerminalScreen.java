@@ -321,8 +321,6 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
      */
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
-        this.renderBackground(g, mouseX, mouseY, partial);
-
         updateSortButtons();
         super.render(g, mouseX, mouseY, partial);
 
@@ -459,7 +457,7 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
         if (overGrid || overBar) {
             // Wheel down (negative scrollY) moves to the next page. Out-of-range pages are clamped
             // by sendPageToServer.
-            sendPageToServer(currentPage() + (scrollY < 0 ? 1 : -1));
+            if (scrollY != 0) sendPageToServer(currentPage() + (scrollY < 0 ? 1 : -1));
             return true;
         }
         return super.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
@@ -522,6 +520,12 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
                 unfocusSearch();
                 return true;
             }
+
+            // Other keys stay with the search box; Escape still closes the screen.
+            if (keyCode != GLFW.GLFW_KEY_ESCAPE) {
+                search.keyPressed(keyCode, scanCode, modifiers);
+                return true;
+            }
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
@@ -544,6 +548,12 @@ public class TerminalScreen extends AbstractContainerScreen<TerminalMenu> {
                             mouseY >= search.getY() && mouseY < search.getY() + search.getHeight();
             // Clicks inside the box are left to super, which focuses it.
             if (!overSearch) unfocusSearch();
+        }
+        boolean overTrack = mouseX >= this.leftPos + TRACK_X && mouseX < this.leftPos + TRACK_X + TRACK_W
+                && mouseY >= this.topPos + TRACK_Y && mouseY < this.topPos + TRACK_Y + TRACK_H;
+        if (button == 0 && overTrack) {
+            scrolling = true;
+            return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);
     }
