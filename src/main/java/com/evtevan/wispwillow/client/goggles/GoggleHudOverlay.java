@@ -43,6 +43,8 @@ public final class GoggleHudOverlay implements LayeredDraw.Layer {
      */
     private static float alpha;
     private static BlockPos lastTarget;
+    // information last shown, kept so the panel can still be drawn while it fades out
+    private static GoggleInformation lastInfo;
 
     private GoggleHudOverlay() {
     }
@@ -77,11 +79,15 @@ public final class GoggleHudOverlay implements LayeredDraw.Layer {
         }
 
         // Alpha moves 0.25 per tick, so a full fade-in takes about 4 ticks.
-        float step = delta.getGameTimeDeltaPartialTick(false) * 0.25F;
+        float step = delta.getGameTimeDeltaTicks() * 0.25F;
+        if (info != null) lastInfo = info;
         alpha = Mth.clamp(info != null ? alpha + step : alpha - step, 0F, 1F);
-        if (alpha <= 0.01F || info == null) return;
+        if (alpha <= 0.01F || lastInfo == null) {
+            lastInfo = null;
+            return;
+        }
 
-        drawPanel(gg, mc.font, info, alpha);
+        drawPanel(gg, mc.font, lastInfo, alpha);
     }
 
     /** Draw a panel's title, optional progress bar, and body lines at alpha. */
