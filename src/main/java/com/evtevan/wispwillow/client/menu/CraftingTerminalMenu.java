@@ -700,14 +700,21 @@ public class CraftingTerminalMenu extends TerminalMenu {
                 // Output goes into player slots 54..89 starting from the end; a partial insert or
                 // a refusal ends the loop.
                 boolean inserted = this.moveItemStackTo(outInSlot, 54, 90, /*reverse*/ true);
-                if (!inserted || !outInSlot.isEmpty()) {
+                if (!inserted) {
                     // couldn't store; stop
                     break;
                 }
+                ItemStack rest = outInSlot.split(outInSlot.getCount());
 
                 // onTake runs after the output has left the result slot, so the grid is consumed
                 // and refilled and the next result is computed before the next pass.
                 slot.onTake(player, craftedOnce);
+
+                if (!rest.isEmpty()) {
+                    // the part that did not fit is dropped for the player
+                    player.drop(rest, false);
+                    break;
+                }
 
                 craftedTotal += craftYield;
 
