@@ -9,6 +9,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.DataSlot;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -114,7 +115,10 @@ public class ExporterMenu extends AbstractContainerMenu {
         return false;
     }
 
-    @Override public boolean stillValid(Player p) { return true; }
+    @Override public boolean stillValid(Player p) {
+        return be == null || (!be.isRemoved()
+                && stillValid(ContainerLevelAccess.create(be.getLevel(), be.getBlockPos()), p, be.getBlockState().getBlock()));
+    }
 
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
