@@ -1,8 +1,11 @@
 // Stand-in for the host's net.minecraft.world.Container: a plain replacement written from the mod's calls.
 package net.minecraft.world;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** A fixed number of item slots. */
 public interface Container {
@@ -33,6 +36,14 @@ public interface Container {
     void setChanged();
 
     boolean stillValid(Player player);
+
+    /** True while the block entity still stands in its level and the player is within 8 blocks of it. */
+    static boolean stillValidBlockEntity(BlockEntity blockEntity, Player player) {
+        Level level = blockEntity.getLevel();
+        BlockPos pos = blockEntity.getBlockPos();
+        return level != null && level.getBlockEntity(pos) == blockEntity
+                && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0;
+    }
 
     default void startOpen(Player player) {
     }
