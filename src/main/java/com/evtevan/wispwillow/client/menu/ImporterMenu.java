@@ -5,6 +5,7 @@ import com.evtevan.wispwillow.registry.MainRegistry;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -125,7 +126,7 @@ public class ImporterMenu extends AbstractContainerMenu {
         return false;
     }
 
-    @Override public boolean stillValid(Player p) { return true; }
+    @Override public boolean stillValid(Player p) { return be == null || Container.stillValidBlockEntity(be, p); }
 
     @Override
     public net.minecraft.world.item.ItemStack quickMoveStack(Player player, int index) {
