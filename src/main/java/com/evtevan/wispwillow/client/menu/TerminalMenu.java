@@ -384,7 +384,7 @@ public class TerminalMenu extends RecipeBookMenu {
 
             long sCount = getDisplayCount(s);
             for (ItemStack t : out) {
-                if (ItemStack.isSameItemSameComponents(s, t)) {
+                if (sameKind(s, t)) {
                 	long newTotal = getDisplayCount(t) + sCount;
                     setDisplayCount(t, newTotal);
                     t.setCount((int)Math.min(t.getMaxStackSize(), newTotal));
@@ -555,6 +555,18 @@ public class TerminalMenu extends RecipeBookMenu {
             
             final ItemStack shown   = slots.get(slotId).getItem();   // ghost for the kind
             final ItemStack carried = getCarried();
+
+            if (clickType == ClickType.QUICK_MOVE) {
+                quickMoveStack(player, slotId);
+                return;
+            }
+            if (clickType == ClickType.THROW) {
+                if (carried.isEmpty() && !shown.isEmpty()) {
+                    player.drop(slots.get(slotId).remove(mouseButton == 0 ? 1 : shown.getMaxStackSize()), true);
+                }
+                return;
+            }
+            if (clickType != ClickType.PICKUP) return;
 
             // ── 1a) If cursor has something: insert into network ──
             if (!carried.isEmpty()) {
