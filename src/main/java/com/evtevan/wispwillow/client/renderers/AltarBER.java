@@ -350,6 +350,7 @@ public class AltarBER implements BlockEntityRenderer<AltarBlockEntity> {
             EntityRenderDispatcher disp = mc.getEntityRenderDispatcher();
             disp.setRenderShadow(false);
             disp.render(e, 0.0, 0.0, 0.0, 0f, partial, ps, buf, packedLight);
+            disp.setRenderShadow(true);
 
             // The text scale stacks on the mob scale, so the badge shrinks along with the mob.
             if (r.resultMobCount() > 1) {
@@ -409,6 +410,7 @@ public class AltarBER implements BlockEntityRenderer<AltarBlockEntity> {
     }
 
     private static Entity getOrCreatePreviewEntity(Minecraft mc, ResourceLocation id) {
+        ENTITY_CACHE.values().removeIf(c -> c.level() != mc.level);
         Entity cached = ENTITY_CACHE.get(id);
         // After the client level changes, the entity is recreated instead of reused.
         if (cached != null && cached.level() == mc.level) return cached;
