@@ -209,16 +209,16 @@ public class ManaPoolBER implements BlockEntityRenderer<ManaPoolBlockEntity> {
     }
 
     /**
-     * Corners go bottom, top, top, bottom. The second corner pairs x0 with z1, so the two corners
-     * must share either x or z to give a flat vertical face.
+     * Corners go bottom, top, top, bottom. Each top corner sits directly above its bottom corner,
+     * so the two corners must share either x or z to give a flat vertical face.
      */
     private static void quad(VertexConsumer vc, PoseStack ps,
                              float x0, float y0, float z0, float x1, float y1, float z1,
                              float u0, float v0, float u1, float v1,
                              int light, int color, float nx, float ny, float nz) {
         vertex(vc, ps, x0, y0, z0, u0, v0, light, color, nx, ny, nz);
-        vertex(vc, ps, x0, y1, z1, u0, v1, light, color, nx, ny, nz);
+        vertex(vc, ps, x0, y1, z0, u0, v1, light, color, nx, ny, nz);
         vertex(vc, ps, x1, y1, z1, u1, v1, light, color, nx, ny, nz);
-        vertex(vc, ps, x1, y0, z0, u1, v0, light, color, nx, ny, nz);
+        vertex(vc, ps, x1, y0, z1, u1, v0, light, color, nx, ny, nz);
     }
 }
