@@ -154,9 +154,9 @@ public final class OverlayShapes {
         ps.pushPose();
         ps.translate(centre.x, centre.y, centre.z);
         ps.mulPose(cam.rotation());
-        // The font lays glyphs out with y growing downward, so y is negated; x is negated with it.
+        // The font lays glyphs out with y growing downward, so y is negated; x keeps its sign.
         // The scale turns font pixels into world units.
-        ps.scale(-scale, -scale, scale);
+        ps.scale(scale, -scale, scale);
         // Centred horizontally only; y = 0 puts the text's top edge at the centre, and the glyphs
         // hang below it.
         float w = font.width(text) / 2f;
