@@ -54,8 +54,9 @@ public class RitualEmiRecipe extends BasicEmiRecipe {
         recipe.resultItem().ifPresent(s -> outputs.add(EmiStack.of(s)));
 
         int reagentRows = Math.max(1, (reagents.size() + REAGENTS_PER_ROW - 1) / REAGENTS_PER_ROW);
-        // Width is at least 150. For example, gridPx 81 gives 81+12+36=129, so 150 is used.
-        this.width = Math.max(150, gridPx + 12 + 2 * SLOT);
+        // Width is at least 150. For example, gridPx 81 with one reagent gives 4+81+8+18+4=115, so
+        // 150 is used.
+        this.width = Math.max(150, PAD + gridPx + 8 + Math.min(REAGENTS_PER_ROW, Math.max(1, reagents.size())) * SLOT + PAD);
         // Taller of grid or reagent block plus result area, plus 14 for the title band. For
         // example, gridPx 81 and one reagent row give max(89, 52)+14 = 103.
         this.height = Math.max(PAD * 2 + gridPx, PAD * 2 + reagentRows * SLOT + 26) + 14;
