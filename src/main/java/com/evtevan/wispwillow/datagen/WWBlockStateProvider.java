@@ -389,10 +389,10 @@ public class WWBlockStateProvider extends BlockStateProvider {
         builder.part().modelFile(armCable).rotationY(0).addModel().condition(north, true).condition(northExt, false).end();
         builder.part().modelFile(armExternal).rotationY(180).addModel().condition(south, true).condition(southExt, true).end();
         builder.part().modelFile(armCable).rotationY(180).addModel().condition(south, true).condition(southExt, false).end();
-        builder.part().modelFile(armExternal).rotationY(90).addModel().condition(west, true).condition(westExt, true).end();
-        builder.part().modelFile(armCable).rotationY(90).addModel().condition(west, true).condition(westExt, false).end();
-        builder.part().modelFile(armExternal).rotationY(270).addModel().condition(east, true).condition(eastExt, true).end();
-        builder.part().modelFile(armCable).rotationY(270).addModel().condition(east, true).condition(eastExt, false).end();
+        builder.part().modelFile(armExternal).rotationY(270).addModel().condition(west, true).condition(westExt, true).end();
+        builder.part().modelFile(armCable).rotationY(270).addModel().condition(west, true).condition(westExt, false).end();
+        builder.part().modelFile(armExternal).rotationY(90).addModel().condition(east, true).condition(eastExt, true).end();
+        builder.part().modelFile(armCable).rotationY(90).addModel().condition(east, true).condition(eastExt, false).end();
         builder.part().modelFile(armExternal).rotationX(270).addModel().condition(up, true).condition(upExt, true).end();
         builder.part().modelFile(armCable).rotationX(270).addModel().condition(up, true).condition(upExt, false).end();
         builder.part().modelFile(armExternal).rotationX(90).addModel().condition(down, true).condition(downExt, true).end();
