@@ -32,13 +32,13 @@ public class WWDataGen {
 
         // The boolean decides whether the provider runs at all: includeServer gates data-pack
         // output, includeClient gates resource-pack assets.
-        gen.addProvider(e.includeServer(), new BlockModelGenerator(output, efh));
+        gen.addProvider(e.includeClient(), new BlockModelGenerator(output, efh));
         gen.addProvider(e.includeClient(), new WWBlockStateProvider(output, efh));
         gen.addProvider(e.includeServer(), new AdvancementGeneration(output, lookupProvider, efh));
         gen.addProvider(e.includeClient(), new WWItemModelProvider(output, efh));
-        gen.addProvider(e.includeServer(), new ParticleProvider(output, efh));
+        gen.addProvider(e.includeClient(), new ParticleProvider(output, efh));
         gen.addProvider(e.includeServer(), new BiomeTagProvider(output, lookupProvider, efh));
-        gen.addProvider(e.includeServer(), new WWSoundProvider(output, efh));
+        gen.addProvider(e.includeClient(), new WWSoundProvider(output, efh));
         gen.addProvider(e.includeServer(), new DataMapGenerator(output, lookupProvider));
         // Chest tables and block tables are built by separate sub-providers, each validated
         // against its own loot context set.
@@ -56,6 +56,6 @@ public class WWDataGen {
         //Patchouli
         gen.addProvider(e.includeServer() || e.includeClient(), new PatchouliBookProvider(output));
         //Lang
-        gen.addProvider(e.includeServer(), new WWLangEnUS(output));
+        gen.addProvider(e.includeClient(), new WWLangEnUS(output));
     }
 }
