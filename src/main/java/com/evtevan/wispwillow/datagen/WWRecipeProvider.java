@@ -668,7 +668,7 @@ public class WWRecipeProvider extends RecipeProvider {
         unpack9(ItemRegistry.EMPYRITE_INGOT, ItemRegistry.EMPYRITE_NUGGET).save(out, ww("empyrite_ingot_to_nugget"));
 
         // -- Empyrite tools & armour -------------------
-        empyriteTool(out, ItemRegistry.EMPYRITE_SWORD, "eee"," i "," i ",2);
+        empyriteTool(out, ItemRegistry.EMPYRITE_SWORD, " e "," e "," i ",2);
         empyriteTool(out, ItemRegistry.EMPYRITE_PICKAXE, "eee"," i "," i ",3);
         empyriteTool(out, ItemRegistry.EMPYRITE_AXE, "ee ","ei "," i ",3);
         empyriteTool(out, ItemRegistry.EMPYRITE_SHOVEL, " e "," i "," i ",1);
