@@ -93,10 +93,10 @@ public final class RitualAscii {
         String[][] grid = new String[size][size];
         for (int z = 0; z < size; z++)
             for (int x = 0; x < size; x++)
-                grid[z][x] = ". ";
+                grid[z][x] = ".  ";
 
         // altar center
-        grid[rad][rad] = "A ";
+        grid[rad][rad] = "A  ";
 
         // offsets
         for (RitualRecipe.Cell c : r.pattern()) {
@@ -125,7 +125,7 @@ public final class RitualAscii {
             }
             // A later cell at the same offset overwrites an earlier one, and the altar too if the
             // offset is (0,0).
-            grid[gz][gx] = ch + " ";
+            grid[gz][gx] = ch + "  ";
         }
 
         ArrayList<String> lines = new ArrayList<>(size + 2);

@@ -160,7 +160,7 @@ class PlainBlocksTest {
         String log = out.toString("UTF-8");
         assertTrue(log.contains("Found " + RitualDefinitions.all().size() + " ritual recipes."), log);
         assertTrue(log.contains("=== wispwillow:ritual/minor_focus | grid=G3 radius=1 ==="), log);
-        assertTrue(log.contains("-1 | . B . "), log);
-        assertTrue(log.contains("+0 | B A B "), log);
+        assertTrue(log.contains("-1 | .  B  .  "), log);
+        assertTrue(log.contains("+0 | B  A  B  "), log);
     }
 }
