@@ -37,7 +37,7 @@ public record VolatileExperimentEnchantmentEffect() implements EnchantmentEntity
         LivingEntity ownerEntity = item.owner();
         LivingEntity enemyEntity = entity instanceof LivingEntity livingEnt ? livingEnt : null;
         ServerPlayer player = ownerEntity instanceof ServerPlayer serverPlayer ? serverPlayer : null;
-        int chanceToTrigger = enchantmentLevel * 10;
+        int chanceToTrigger = Math.min(enchantmentLevel, 9) * 10;
 
         // Only a living target hit by a player owner can trigger anything; every other pairing is
         // a silent no-op.
@@ -61,7 +61,8 @@ public record VolatileExperimentEnchantmentEffect() implements EnchantmentEntity
                 break;
             case 2:
                 // Strike the target with a burst of lightning bolts
-                for (int i = 0; i < serverLevel.random.nextInt(5, 15); i++) {
+                int boltCount = serverLevel.random.nextInt(5, 15);
+                for (int i = 0; i < boltCount; i++) {
                     EntityType.LIGHTNING_BOLT.spawn(serverLevel, entity.getOnPos(), MobSpawnType.TRIGGERED);
                 }
                 break;
