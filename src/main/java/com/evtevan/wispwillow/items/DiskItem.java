@@ -68,10 +68,20 @@ public class DiskItem extends Item {
             return Math.max(0L, sum);
         }
         // fall back to the legacy inventory format (sum of stack counts)
-        int n = sub.contains(ITEMS_KEY, ListTag.TAG_LIST) ? Math.max(1, sub.getList(ITEMS_KEY, 10).size()) : 1;
+        ListTag items = sub.getList(ITEMS_KEY, CompoundTag.TAG_COMPOUND);
+        int n = 1;
+        for (int i = 0; i < items.size(); i++) n = Math.max(n, (items.getCompound(i).getByte("Slot") & 255) + 1);
         NonNullList<ItemStack> tmp = NonNullList.withSize(n, ItemStack.EMPTY);
-        // The level may be null, and then no registry access is passed.
-        ContainerHelper.loadAllItems(sub, tmp, level == null ? null : level.registryAccess());
+        // The level may be null, and then stack counts are read straight from the saved tags.
+        if (level == null) {
+            long raw = 0L;
+            for (int i = 0; i < items.size(); i++) {
+                CompoundTag e = items.getCompound(i);
+                raw += e.contains("count", CompoundTag.TAG_INT) ? e.getInt("count") : 1;
+            }
+            return raw;
+        }
+        ContainerHelper.loadAllItems(sub, tmp, level.registryAccess());
         long used = 0L;
         // In the legacy format, used units are the sum of stack counts. Example: stacks of 64 and
         // 10 give 74.
