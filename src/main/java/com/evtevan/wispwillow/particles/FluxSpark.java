@@ -78,8 +78,8 @@ public class FluxSpark extends TextureSheetParticle {
 
     @Override
     public ParticleRenderType getRenderType() {
-        // The lit sheet shades the spark with world light.
-        return ParticleRenderType.PARTICLE_SHEET_LIT;
+        // The translucent sheet blends the spark so its alpha fade shows.
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     /* -- Provider -- */
