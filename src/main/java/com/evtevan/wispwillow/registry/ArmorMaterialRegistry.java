@@ -34,7 +34,7 @@ public class ArmorMaterialRegistry {
      * resistance is 0.1.
      */
     public static final DeferredHolder<ArmorMaterial, ArmorMaterial> EMPYRITE = ARMOR_MATERIALS.register("empyrite",
-            () -> new ArmorMaterial(fullSet(4, 8, 6, 4), 22, SoundEvents.ARMOR_EQUIP_NETHERITE,
+            () -> new ArmorMaterial(fullSet(4, 6, 8, 4), 22, SoundEvents.ARMOR_EQUIP_NETHERITE,
                     () -> Ingredient.of(ItemRegistry.EMPYRITE_INGOT.get()),
                     List.of(new ArmorMaterial.Layer(ResourceLocation.fromNamespaceAndPath("wispwillow", "empyrite"))), 3.5F, 0.1F));
 

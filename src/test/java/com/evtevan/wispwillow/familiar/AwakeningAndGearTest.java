@@ -215,7 +215,7 @@ class AwakeningAndGearTest {
         ArmorItem chest = (ArmorItem) ItemRegistry.EMPYRITE_CHESTPLATE.get();
         assertEquals(ArmorMaterialRegistry.EMPYRITE.value(), BuiltInRegistries.ARMOR_MATERIAL
                 .get(ResourceLocation.fromNamespaceAndPath("wispwillow", "empyrite")));
-        assertEquals(List.of(6, 720, 3.5f), List.of(chest.getDefense(), new ItemStack(chest).getMaxDamage(),
+        assertEquals(List.of(8, 720, 3.5f), List.of(chest.getDefense(), new ItemStack(chest).getMaxDamage(),
                 chest.getMaterial().value().toughness()));
         assertTrue(chest.isValidRepairItem(new ItemStack(chest), ingot));
         ArmorItem goggles = (ArmorItem) ItemRegistry.ARCANE_GOGGLES.get();
