@@ -91,7 +91,7 @@ public class ItemRegistry {
     public static final DeferredHolder<Item, BucketItem> FLUXIA_FLUID_BUCKET =
             ITEMS.register("fluxia_fluid_bucket", () ->
                     new BucketItem(FluidRegistry.FLUXIA_FLUID.get(),
-                            new Item.Properties()));
+                            new Item.Properties().stacksTo(1)));
 
     // ── Fluxia converter dust ────────────────────────────────────────────────
     /**
