@@ -26,7 +26,7 @@ import org.joml.Vector3f;
 
 public class WillowInfusionHandler {
 
-    public static final Vector3f SOLROSA_PARTICLE = new Vector3f(80.0F, 80.0F, 255.0F);
+    public static final Vector3f SOLROSA_PARTICLE = new Vector3f(80.0F / 255.0F, 80.0F / 255.0F, 255.0F / 255.0F);
 
     // Check items every 10 ticks (0.5 s).
     private static final int CHECK_INTERVAL = 10;
