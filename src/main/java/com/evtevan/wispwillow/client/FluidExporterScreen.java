@@ -63,8 +63,7 @@ public class FluidExporterScreen extends AbstractContainerScreen<FluidExporterMe
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
-        // Dimmed backdrop first, then panel and slots, then the tooltip last so it sits on top.
+        // super draws the dimmed backdrop, then panel and slots; the tooltip comes last so it sits on top.
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
     }

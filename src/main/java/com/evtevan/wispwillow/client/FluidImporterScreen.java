@@ -71,8 +71,7 @@ public class FluidImporterScreen extends AbstractContainerScreen<FluidImporterMe
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
-        // Order matters: backdrop, then panel and slots, then the tooltip on top of everything.
+        // Order matters: super draws the backdrop, then panel and slots; the tooltip goes on top of everything.
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
     }

@@ -178,7 +178,6 @@ public class FluidTerminalScreen extends AbstractContainerScreen<FluidTerminalMe
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
         // Sort tabs are updated before super.render so they draw with this frame's labels.
         updateSortButtons();
         super.render(g, mouseX, mouseY, partialTick);

@@ -63,8 +63,7 @@ public class ImporterScreen extends AbstractContainerScreen<ImporterMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        renderBackground(g, mouseX, mouseY, partialTick);
-        // Backdrop first, then panel and slots, tooltip last so it draws on top.
+        // super draws the backdrop, then panel and slots; the tooltip last so it draws on top.
         super.render(g, mouseX, mouseY, partialTick);
         renderTooltip(g, mouseX, mouseY);
     }

@@ -166,8 +166,7 @@ public class AlchemicalCauldronScreen extends AbstractContainerScreen<Alchemical
 
     @Override
     public void render(final GuiGraphics gfx, final int mouseX, final int mouseY, final float partial) {
-        // Background first, then super draws the backdrop, slots and labels, then tooltips on top.
-        this.renderBackground(gfx, mouseX, mouseY, partial);
+        // super draws the background, backdrop, slots and labels, then tooltips on top.
         super.render(gfx, mouseX, mouseY, partial);
         this.renderTooltips(gfx, mouseX, mouseY);
         this.renderTooltip(gfx, mouseX, mouseY);
