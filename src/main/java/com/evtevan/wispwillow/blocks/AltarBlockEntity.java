@@ -62,6 +62,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.Block;
 
 import org.joml.Vector3f;
 
@@ -1300,7 +1301,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         BlockState s = getBlockState();
         // Flag 3 notifies neighbours and sends the update to clients. The block state is passed
         // unchanged as both old and new.
-        level.sendBlockUpdated(worldPosition, s, s, 3);
+        level.sendBlockUpdated(worldPosition, s, s, Block.UPDATE_ALL);
     }
 
     // ===== Ticking =====

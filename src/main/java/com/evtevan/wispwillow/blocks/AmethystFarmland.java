@@ -8,6 +8,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.FarmBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 
 /**
  * Crystal-threaded farmland: it never dries out, and trampling does not turn it back to dirt.
@@ -21,7 +22,7 @@ public class AmethystFarmland extends FarmBlock {
     @Override
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (state.getValue(MOISTURE) < MAX_MOISTURE) {
-            level.setBlock(pos, state.setValue(MOISTURE, MAX_MOISTURE), 2);
+            level.setBlock(pos, state.setValue(MOISTURE, MAX_MOISTURE), Block.UPDATE_CLIENTS);
         }
     }
 

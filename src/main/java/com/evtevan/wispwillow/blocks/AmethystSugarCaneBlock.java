@@ -38,9 +38,9 @@ public class AmethystSugarCaneBlock extends Block {
         int age = state.getValue(AGE);
         if (age == 15) {
             level.setBlockAndUpdate(pos.above(), defaultBlockState());
-            level.setBlock(pos, state.setValue(AGE, 0), 4);
+            level.setBlock(pos, state.setValue(AGE, 0), Block.UPDATE_NONE);
         } else {
-            level.setBlock(pos, state.setValue(AGE, age + 1), 4);
+            level.setBlock(pos, state.setValue(AGE, age + 1), Block.UPDATE_NONE);
         }
     }
 }

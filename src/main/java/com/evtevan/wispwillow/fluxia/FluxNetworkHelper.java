@@ -16,6 +16,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.Block;
 
 /** Gathers connected Fluxia networks and distributes flux from a source to batteries/pools/machines. */
 public class FluxNetworkHelper {
@@ -174,7 +175,7 @@ public class FluxNetworkHelper {
             if (targetNode instanceof BlockEntity tBe) {
                 tBe.setChanged();
                 // Flag 3 notifies neighbours and sends the update to clients.
-                level.sendBlockUpdated(tBe.getBlockPos(), tBe.getBlockState(), tBe.getBlockState(), 3);
+                level.sendBlockUpdated(tBe.getBlockPos(), tBe.getBlockState(), tBe.getBlockState(), Block.UPDATE_ALL);
                 drawTransfer(level, snapshot, sourcePos, tBe.getBlockPos(), accepted);
             }
             if (available <= 0) break;
@@ -183,7 +184,7 @@ public class FluxNetworkHelper {
         if (movedAny) {
             // The source is marked changed once, after all transfers.
             be.setChanged();
-            level.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), 3);
+            level.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
         }
     }
 

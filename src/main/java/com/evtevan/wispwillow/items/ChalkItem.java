@@ -15,6 +15,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 
 public class ChalkItem extends Item {
     private final DyeColor color;
@@ -46,8 +47,8 @@ public class ChalkItem extends Item {
                         .setValue(SigilBlock.COLOR, this.color);
 
                 // Flag 3 notifies neighbours and sends the change to clients.
-                level.setBlock(pos, newState, 3);
-                level.sendBlockUpdated(pos, target, newState, 3);
+                level.setBlock(pos, newState, Block.UPDATE_ALL);
+                level.sendBlockUpdated(pos, target, newState, Block.UPDATE_ALL);
                 damageChalk(ctx);
             }
             // SUCCESS on the client and CONSUME on the server.
@@ -66,9 +67,9 @@ public class ChalkItem extends Item {
                     .setValue(SigilBlock.TYPE, SigilType.BASE);
 
             BlockState old = level.getBlockState(placePos);
-            boolean placed = level.setBlock(placePos, newState, 3);
+            boolean placed = level.setBlock(placePos, newState, Block.UPDATE_ALL);
             if (placed) {
-                level.sendBlockUpdated(placePos, old, newState, 3);
+                level.sendBlockUpdated(placePos, old, newState, Block.UPDATE_ALL);
             }
             // The chalk is damaged even when setBlock reports no change.
             damageChalk(ctx);

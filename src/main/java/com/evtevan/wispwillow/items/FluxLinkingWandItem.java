@@ -25,6 +25,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.level.block.Block;
 
 /**
  * Links Fluxia nodes in two clicks. The first click stores the source's dimension and position on
@@ -133,7 +134,7 @@ public class FluxLinkingWandItem extends Item {
                 }
                 be.setChanged();
                 // Flag 3 notifies neighbours and sends the change to clients.
-                level.sendBlockUpdated(clickedPos, be.getBlockState(), be.getBlockState(), 3);
+                level.sendBlockUpdated(clickedPos, be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
                 player.displayClientMessage(Component.literal("Cleared flux links for ").append(posToText(level, clickedPos)).withStyle(style -> style.withColor(0xA0A0FF)), true);
             } else {
                 player.displayClientMessage(Component.translatable("item.wispwillow.flux_linking_wand.cleared").withStyle(style -> style.withColor(0xA0A0FF)), true);
@@ -217,11 +218,11 @@ public class FluxLinkingWandItem extends Item {
         // Mark both block entities dirty and sync them
         if (beA != null && !level.isClientSide()) {
             beA.setChanged();
-            level.sendBlockUpdated(source, beA.getBlockState(), beA.getBlockState(), 3);
+            level.sendBlockUpdated(source, beA.getBlockState(), beA.getBlockState(), Block.UPDATE_ALL);
         }
         if (beB != null && !level.isClientSide()) {
             beB.setChanged();
-            level.sendBlockUpdated(target, beB.getBlockState(), beB.getBlockState(), 3);
+            level.sendBlockUpdated(target, beB.getBlockState(), beB.getBlockState(), Block.UPDATE_ALL);
         }
 
         // Log server-side

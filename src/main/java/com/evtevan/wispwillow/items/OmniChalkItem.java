@@ -225,7 +225,7 @@ public class OmniChalkItem extends Item {
                     .setValue(SigilBlock.COLOR, c.color().orElse(DyeColor.WHITE));
             // Flag 3 notifies neighbours and sends the change to clients.
             if (level.setBlock(at, mark, 3)) {
-                level.sendBlockUpdated(at, old, mark, 3);
+                level.sendBlockUpdated(at, old, mark, Block.UPDATE_ALL);
                 // Phase i/drawn runs from 0 up to just under 1, so the puffs sweep once through
                 // the hues across the circle.
                 flourish(level, at, i / (float) drawn);

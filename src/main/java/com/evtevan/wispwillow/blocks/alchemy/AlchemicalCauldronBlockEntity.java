@@ -33,6 +33,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.FluidUtil;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -859,7 +860,7 @@ public class AlchemicalCauldronBlockEntity extends BlockEntity implements MenuPr
         lastSyncedOut = outputTank.getFluid().copy();
         lastSyncedCrafting = crafting;
         lastSyncedFluxia = fluxia.amount();
-        level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     // =========================================================================

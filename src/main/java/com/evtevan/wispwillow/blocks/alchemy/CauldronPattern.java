@@ -116,13 +116,13 @@ public final class CauldronPattern {
         // No setBlock unless the flag actually flips, so repeated revalidation costs no block
         // updates.
         if (state.getValue(AlchemicalCauldronBlock.FORMED) == now) return;
-        level.setBlock(core, state.setValue(AlchemicalCauldronBlock.FORMED, now), 3);
+        level.setBlock(core, state.setValue(AlchemicalCauldronBlock.FORMED, now), Block.UPDATE_ALL);
         // LIT is taken from the old state. The write below re-reads the block, because the first
         // update may already have changed it.
         if (!now && state.getValue(AlchemicalCauldronBlock.LIT)) {
             // Re-read: the state may have changed after the first update.
             level.setBlock(core,
-                    level.getBlockState(core).setValue(AlchemicalCauldronBlock.LIT, false), 3);
+                    level.getBlockState(core).setValue(AlchemicalCauldronBlock.LIT, false), Block.UPDATE_ALL);
         }
     }
 

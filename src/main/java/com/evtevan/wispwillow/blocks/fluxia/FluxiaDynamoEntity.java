@@ -14,6 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.level.block.Block;
 
 /**
  * The Fluxia Dynamo - burns fuel items dropped onto it and produces a steady
@@ -109,7 +110,7 @@ public class FluxiaDynamoEntity extends AbstractFluxiaGenerator {
         // Writes only if the block has LIT and the value differs.
         if (state.hasProperty(FluxiaDynamoBlock.LIT)
                 && state.getValue(FluxiaDynamoBlock.LIT) != lit)
-            level.setBlock(pos, state.setValue(FluxiaDynamoBlock.LIT, lit), 3);
+            level.setBlock(pos, state.setValue(FluxiaDynamoBlock.LIT, lit), Block.UPDATE_ALL);
     }
 
     @Override

@@ -29,6 +29,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.NotNull;
 
 public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode, GoggleInformation
@@ -101,7 +102,7 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
             if (be != null && level instanceof ServerLevel sl)
             {
                 be.setChanged();
-                sl.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), 3);
+                sl.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
             }
 
             // At most one target is fed per run. Because the links are a HashSet, which target is
@@ -117,7 +118,7 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
     public void setFacingDirection(Direction dir)
     {
         facing = dir;
-        level.setBlock(worldPosition, getBlockState().setValue(FluxiaSpitter.FACING, dir), 3);
+        level.setBlock(worldPosition, getBlockState().setValue(FluxiaSpitter.FACING, dir), Block.UPDATE_ALL);
         setChanged();
     }
 
@@ -230,7 +231,7 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
             setChanged();
             if (level instanceof ServerLevel sl)
             {
-                sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -248,7 +249,7 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
             setChanged();
             if (level instanceof ServerLevel sl)
             {
-                sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+                sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     }
@@ -264,7 +265,7 @@ public class FluxiaSpitterBlockEntity extends BlockEntity implements IFluxiaNode
         setChanged();
         if (level instanceof ServerLevel sl)
         {
-            sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            sl.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -26,6 +26,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -96,7 +97,7 @@ public abstract class FunctionalBloomEntity extends BlockEntity implements IFlux
         // Clients are updated only when the working flag flips, not on every run.
         if (wasWorking != be.working)
         {
-            server.sendBlockUpdated(pos, state, state, 3);
+            server.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
         }
     }
 
@@ -174,7 +175,7 @@ public abstract class FunctionalBloomEntity extends BlockEntity implements IFlux
         {
             return;
         }
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     @Override

@@ -27,6 +27,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.Block;
 
 /**
  * Fluxia source block entity. Once a second on the server it adds fluxia to its own buffer and
@@ -82,7 +83,7 @@ public class SolrosaFlowerEntity extends BlockEntity implements IFluxiaNode, Gog
             if (level instanceof ServerLevel serverLevel) {
                 // Flag 3 means notify neighbours and send the update to clients. That is what
                 // delivers getUpdatePacket.
-                serverLevel.sendBlockUpdated(pos, state, state, 3);
+                serverLevel.sendBlockUpdated(pos, state, state, Block.UPDATE_ALL);
             }
         }
     }
@@ -106,7 +107,7 @@ public class SolrosaFlowerEntity extends BlockEntity implements IFluxiaNode, Gog
 
     public void pushClient() {
         if (level != null && !level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -30,6 +30,7 @@ import net.minecraft.world.level.block.LayeredCauldronBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluids;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.FluidType;
@@ -113,7 +114,7 @@ public class FluidExporterBlockEntity extends BlockEntity implements MenuProvide
             // The cauldron becomes a level 3 water cauldron only when a full bucket of water is
             // extracted.
             if (pulled.getAmount() >= FluidType.BUCKET_VOLUME) {
-                level.setBlock(target, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3), 3);
+                level.setBlock(target, Blocks.WATER_CAULDRON.defaultBlockState().setValue(LayeredCauldronBlock.LEVEL, 3), Block.UPDATE_ALL);
             } else if (!pulled.isEmpty()) {
                 ctrl.fluidStorage().insert(pulled, false);
             }
