@@ -41,6 +41,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongArrayTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.Style;
@@ -1093,7 +1094,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         if (tag.contains(LINKS_TAG)) {
             // 4 is the NBT long tag id. getList returns an empty list when the stored entries are
             // of another type.
-            ListTag links = tag.getList(LINKS_TAG, 4);
+            ListTag links = tag.getList(LINKS_TAG, Tag.TAG_LONG);
             for (int i = 0; i < links.size(); i++) {
                 linkedNodes.add(BlockPos.of(((net.minecraft.nbt.LongTag) links.get(i)).getAsLong()));
             }
@@ -1195,7 +1196,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         familiarSlots = Math.max(1, tag.getInt("FamSlots"));
         familiarNames.clear();
         // 8 is the NBT string tag id.
-        net.minecraft.nbt.ListTag names = tag.getList("FamNames", 8);
+        net.minecraft.nbt.ListTag names = tag.getList("FamNames", Tag.TAG_STRING);
         for (int i = 0; i < names.size(); i++) {
             familiarNames.add(Component.literal(names.getString(i)));
         }
@@ -1203,7 +1204,7 @@ public class AltarBlockEntity extends BlockEntity implements IFluxiaNode, Goggle
         tank.setMax(Math.max(tank.capacity(), 1));
         missing.clear();
         // 10 is the NBT compound tag id.
-        ListTag missingList = tag.getList(MISSING_TAG, 10);
+        ListTag missingList = tag.getList(MISSING_TAG, Tag.TAG_COMPOUND);
         for (int i = 0; i < missingList.size(); i++) {
             CompoundTag e = missingList.getCompound(i);
             Optional<SigilType> type = e.contains("t")

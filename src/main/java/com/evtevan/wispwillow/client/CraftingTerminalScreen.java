@@ -29,6 +29,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for the crafting terminal: a paged 6x9 storage grid with search and sort controls on the
@@ -468,9 +469,9 @@ public class CraftingTerminalScreen extends AbstractContainerScreen<CraftingTerm
             // Block inventory close while typing (lets E be typed)
             if (keyCode == this.minecraft.options.keyInventory.getKey().getValue()) return true;
             // Enter dismisses focus
-            if (keyCode == 257 /* GLFW_KEY_ENTER */) { unfocusSearch(); return true; }
+            if (keyCode == GLFW.GLFW_KEY_ENTER) { unfocusSearch(); return true; }
             // Other keys stay with the search box; Escape still closes the screen.
-            if (keyCode != 256 /* GLFW_KEY_ESCAPE */) { search.keyPressed(keyCode, scanCode, modifiers); return true; }
+            if (keyCode != GLFW.GLFW_KEY_ESCAPE) { search.keyPressed(keyCode, scanCode, modifiers); return true; }
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }

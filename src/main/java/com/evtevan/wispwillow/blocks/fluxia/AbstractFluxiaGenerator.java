@@ -18,6 +18,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.LongTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
@@ -114,7 +115,7 @@ public abstract class AbstractFluxiaGenerator extends BlockEntity implements IFl
         if (tag.contains(LINKS_TAG)) {
             // 4 is the long tag type. getList returns an empty list if the stored elements are
             // another type, so the cast only ever sees LongTags.
-            ListTag links = tag.getList(LINKS_TAG, 4);
+            ListTag links = tag.getList(LINKS_TAG, Tag.TAG_LONG);
             for (int i = 0; i < links.size(); i++)
                 linkedNodes.add(BlockPos.of(((LongTag) links.get(i)).getAsLong()));
         }

@@ -13,6 +13,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -136,7 +137,7 @@ public class CableBlockEntity extends BlockEntity implements FacadeHost {
         super.loadAdditional(tag, registries);
         facades.clear();
         // 10 is the compound tag type, so entries of any other type are not read.
-        ListTag list = tag.getList("Facades", 10);
+        ListTag list = tag.getList("Facades", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             // A missing Side byte reads as 0, the first Direction.
