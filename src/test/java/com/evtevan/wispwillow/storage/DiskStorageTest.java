@@ -17,13 +17,17 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -85,6 +89,32 @@ class DiskStorageTest {
         assertEquals(1, drops.size());
         assertEquals(4096, DiskItem.computeUsed(drops.get(0).getItem(), net.level));
         assertEquals(1024, net.tick().storage().used());
+    }
+
+    @Test
+    void aLegacyDiskIsRewrittenWhenLoadedAndWithdrawnItemsStayGone() {
+        Net net = new Net();
+        DiskDriveBlockEntity drive = net.drive(Net.CTRL.east(), ItemRegistry.DISK_1K.get());
+        net.tick().storage().insert(new ItemStack(Items.STICK, 5), false);
+        // A disk in the old format: its items under "Items", as the container helper writes them.
+        CompoundTag diamonds = (CompoundTag) new ItemStack(Items.DIAMOND, 40).save(net.level.registryAccess());
+        diamonds.putByte("Slot", (byte) 0);
+        CompoundTag data = new CompoundTag();
+        data.put("Items", new ListTag(List.of(diamonds)));
+        CompoundTag root = new CompoundTag();
+        root.put(DiskDriveBlockEntity.KEY, data);
+        ItemStack legacy = new ItemStack(ItemRegistry.DISK_1K.get());
+        legacy.set(DataComponents.CUSTOM_DATA, CustomData.of(root));
+
+        // Swapped in for the disk of sticks, it is rewritten with its own items, not the sticks.
+        drive.disks.setStackInSlot(0, legacy);
+        assertEquals(40, DiskItem.computeUsed(drive.disks.getStackInSlot(0), net.level));
+
+        // Every diamond withdrawn, the disk goes out and back in and holds none again.
+        ControllerBlockEntity ctrl = net.tick();
+        assertEquals(40, ctrl.storage().extract(s -> s.is(Items.DIAMOND), 40, false).getCount());
+        drive.disks.setStackInSlot(0, drive.disks.extractItem(0, 1, false));
+        assertEquals(0, net.tick().storage().used());
     }
 
     @Test

@@ -15,6 +15,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.material.Fluids;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
@@ -94,6 +95,30 @@ class ImportExportTest {
         filter(net, exporter, new ItemStack(Items.WATER_BUCKET));
         TestHost.tick(net.level, exporter, 8);
         assertEquals(2000, out.getFluidAmount());
+        assertEquals(1000, net.controller().fluidUsedMb());
+    }
+
+    @Test
+    void fluidExporterFillsACauldronOnlyFromABucketAndPassesOverFluidsTheTankRefuses() {
+        Net net = new Net();
+        net.fluidDrive(Net.CTRL.east(), ItemRegistry.FLUID_DISK_16K.get());
+        BlockPos cauldron = net.set(new BlockPos(0, 64, -2), Blocks.CAULDRON);
+        BlockPos exporter = net.place(BlockRegistry.FLUID_EXPORTER.get(), cauldron, Direction.SOUTH);
+        // The exporter's tank, above it, takes water only.
+        FluidTank tank = TestHost.storage(net.level, exporter.above(), new FluidTank(8000, f -> f.is(Fluids.WATER)));
+        net.tick().fluidStorage().insert(new FluidStack(Fluids.WATER, 100), false);
+
+        // Filtered to fluxia, nothing goes to the tank, and 100 mB is too little for the cauldron.
+        filter(net, exporter, new ItemStack(ItemRegistry.FLUXIA_FLUID_BUCKET.get()));
+        TestHost.tick(net.level, exporter, 4);
+        assertEquals(Blocks.CAULDRON, net.level.getBlockState(cauldron).getBlock());
+        assertEquals(100, net.controller().fluidUsedMb());
+
+        // Blacklisting fluxia, the lava listed first is refused by the tank and the water goes in.
+        net.controller().fluidStorage().insert(new FluidStack(Fluids.LAVA, 1000), false);
+        net.player.containerMenu.clickMenuButton(net.player, 0);
+        TestHost.tick(net.level, exporter, 4);
+        assertEquals(100, tank.getFluidAmount());
         assertEquals(1000, net.controller().fluidUsedMb());
     }
 }

@@ -28,11 +28,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
+import net.neoforged.neoforge.items.ItemStackHandler;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.AfterEach;
@@ -181,5 +183,41 @@ class TerminalTest {
         assertEquals(64, net.count(Items.DIAMOND));
         assertTrue(menu.getCarried().isEmpty());
         assertEquals(4, ctrl.storage().used());
+    }
+
+    @Test
+    void oneKindHeldInTwoPlacesShowsAsOneEntry() {
+        Net net = network();
+        // The same diamonds, their components set in the other order: one on the disk, one in a
+        // bussed chest.
+        ItemStack a = new ItemStack(Items.DIAMOND, 40);
+        a.set(DataComponents.REPAIR_COST, 1);
+        a.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
+        ItemStack b = new ItemStack(Items.DIAMOND, 50);
+        b.set(DataComponents.ENCHANTMENT_GLINT_OVERRIDE, true);
+        b.set(DataComponents.REPAIR_COST, 1);
+        net.controller().storage().insert(a, false);
+        TestHost.storage(net.level, new BlockPos(0, 64, 2), new ItemStackHandler(1)).setStackInSlot(0, b);
+        net.place(BlockRegistry.STORAGE_BUS.get(), new BlockPos(0, 64, 2), Direction.NORTH);
+        net.tick();
+        List<ItemStack> shown = page(open(net));
+        assertEquals(1, shown.size());
+        assertEquals(90, total(shown.get(0)));
+    }
+
+    @Test
+    void shiftClickOnADisplaySlotFillsTheInventoryAndTheDropKeyThrowsOne() {
+        Net net = network();
+        net.controller().storage().insert(new ItemStack(Items.DIAMOND, 100), false);
+        TerminalMenu menu = open(net);
+        menu.clicked(0, 0, ClickType.QUICK_MOVE, net.player);
+        assertEquals(64, net.count(Items.DIAMOND));
+        assertTrue(menu.getCarried().isEmpty());
+
+        menu.clicked(0, 0, ClickType.THROW, net.player);
+        assertEquals(35, net.controller().storage().used());
+        List<ItemEntity> thrown = net.level.getEntitiesOfClass(ItemEntity.class, net.player.getBoundingBox().inflate(4));
+        assertEquals(1, thrown.size());
+        assertEquals(1, thrown.get(0).getItem().getCount());
     }
 }
