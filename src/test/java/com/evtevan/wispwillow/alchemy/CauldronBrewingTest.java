@@ -11,12 +11,18 @@ import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.FluidRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
 
+import java.util.List;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
+import net.neoforged.neoforge.common.crafting.SizedIngredient;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
+import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -131,5 +137,21 @@ class CauldronBrewingTest {
         pour(be, 12_000);
         be.upgrades().extractItem(2, 1, false);
         assertEquals(8000, be.inputTank().getFluidAmount());
+    }
+
+    @Test
+    void aSharedItemInAnEarlierSlotIsLeftToTheClaimThatCanOnlyTakeIt() {
+        // Both claims take a shard; only the first (claimed first, declared first) also takes coal.
+        AlchemyRecipe recipe = new AlchemyRecipe(List.of(
+                new SizedIngredient(Ingredient.of(Items.AMETHYST_SHARD, Items.COAL), 1),
+                new SizedIngredient(Ingredient.of(Items.AMETHYST_SHARD, Items.DIRT), 1)),
+                FluidStack.EMPTY, 0, 20, new ItemStack(Items.DIAMOND), FluidStack.EMPTY);
+        ItemStackHandler items = new ItemStackHandler(4);
+        items.setStackInSlot(0, new ItemStack(Items.AMETHYST_SHARD));
+        items.setStackInSlot(1, new ItemStack(Items.COAL));
+
+        assertTrue(recipe.matches(new AlchemyInput(items, FluidStack.EMPTY), TestHost.level()), "shard and coal match");
+        recipe.consume(items, new FluidTank(1000));
+        assertTrue(items.getStackInSlot(0).isEmpty() && items.getStackInSlot(1).isEmpty(), "both consumed");
     }
 }

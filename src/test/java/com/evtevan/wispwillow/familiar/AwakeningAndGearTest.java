@@ -1,5 +1,6 @@
 package com.evtevan.wispwillow.familiar;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -202,6 +203,9 @@ class AwakeningAndGearTest {
         assertTrue(target.getActiveEffects().isEmpty() && target.getDeltaMovement().equals(Vec3.ZERO));
         assertTrue(level.getEntitiesOfClass(LightningBolt.class, new AABB(new BlockPos(2, 63, 0)).inflate(2)).isEmpty());
         assertFalse(player.hasEffect(MobEffects.BLINDNESS));
+
+        // Levels past IX roll like IX: always fire, never a bad roll range.
+        assertDoesNotThrow(() -> effect.apply(level, 10, new EnchantedItemInUse(player.getMainHandItem(), EquipmentSlot.MAINHAND, player), target, Vec3.ZERO));
     }
 
     @Test

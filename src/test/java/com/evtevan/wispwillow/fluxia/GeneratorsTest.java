@@ -15,6 +15,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,6 +80,19 @@ class GeneratorsTest {
         TestHost.tick(level, POS, 1);
 
         assertEquals(32_000, level.getBlockEntity(POS).saveWithoutMetadata(level.registryAccess()).getInt("BurnTime"));
+    }
+
+    @Test
+    void dynamoBurnsALavaBucketAndGivesTheEmptyBucketBack() {
+        ServerLevel level = TestHost.level();
+        place(level, POS, BlockRegistry.FLUXIA_DYNAMO.get());
+        ItemEntity lava = drop(level, POS.above(), new ItemStack(Items.LAVA_BUCKET));
+
+        TestHost.tick(level, POS, 1);
+
+        assertFalse(lava.isAlive());
+        assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(POS).inflate(2),
+                e -> e.getItem().is(Items.BUCKET)).size(), "empty buckets given back");
     }
 
     @Test

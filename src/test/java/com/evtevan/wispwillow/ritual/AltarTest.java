@@ -125,6 +125,25 @@ class AltarTest {
     }
 
     @Test
+    void reagentsAtTheNegativeEdgesOfTheCircleAreTaken() {
+        ServerLevel level = withAltar();
+        RitualRecipe arcana = rite(level, "minor_arcana");
+        draw(level, arcana, 0);
+        rings(level, 1, RuneType.BLANK);
+        ((SimpleFluxiaStorage) altar(level).getFluxStorage()).setFlux(1000);
+        // Just inside the reagent radius, on the west and on the north side.
+        double edge = 0.2 - Math.max(3, arcana.maxRadius());
+        ItemEntity shards = new ItemEntity(level, ALTAR.getX() + edge, ALTAR.getY() + 0.2, ALTAR.getZ() + 0.5, new ItemStack(Items.AMETHYST_SHARD, 2));
+        ItemEntity coal = new ItemEntity(level, ALTAR.getX() + 0.5, ALTAR.getY() + 0.2, ALTAR.getZ() + edge, new ItemStack(Items.COAL_BLOCK));
+        level.addFreshEntity(shards);
+        level.addFreshEntity(coal);
+        recheck(level);
+
+        assertEquals("ritual.wispwillow.complete", perform(player(level)));
+        assertTrue(shards.isRemoved() && coal.isRemoved());
+    }
+
+    @Test
     void runesAndAFamiliarLowerTheCostAndAMobRiteSpawnsItsMob() {
         ServerLevel level = withAltar();
         AltarBlockEntity altar = altar(level);
