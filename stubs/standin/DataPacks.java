@@ -47,6 +47,8 @@ import net.minecraft.util.profiling.InactiveProfiler;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
@@ -92,20 +94,20 @@ public final class DataPacks {
      * without a tool and not by an explosion (so match_tool fails, survives_explosion holds, explosion decay and
      * fortune bonus change nothing).
      */
-    public static Optional<List<ItemStack>> blockDrops(ResourceKey<LootTable> key, RandomSource random) {
+    public static Optional<List<ItemStack>> blockDrops(ResourceKey<LootTable> key, BlockState state, RandomSource random) {
         Optional<JsonObject> table = lootTable(key);
         if (table.isEmpty()) return Optional.empty();
         List<ItemStack> drops = new ArrayList<>();
         JsonArray pools = table.get().has("pools") ? table.get().getAsJsonArray("pools") : new JsonArray();
         for (JsonElement p : pools) {
             JsonObject pool = p.getAsJsonObject();
-            if (!conditionsHold(pool, random)) continue;
+            if (!conditionsHold(pool, state, random)) continue;
             int rolls = (int) number(pool.get("rolls"), random);
             for (int i = 0; i < rolls; i++) {
                 // The entries that pass, by weight; an alternatives entry stands for its first child that passes.
                 List<JsonObject> choices = new ArrayList<>();
                 for (JsonElement e : pool.getAsJsonArray("entries")) {
-                    JsonObject chosen = expand(e.getAsJsonObject(), random);
+                    JsonObject chosen = expand(e.getAsJsonObject(), state, random);
                     if (chosen != null) choices.add(chosen);
                 }
                 int total = choices.stream().mapToInt(DataPacks::weight).sum();
@@ -114,9 +116,9 @@ public final class DataPacks {
                 for (JsonObject entry : choices) {
                     pick -= weight(entry);
                     if (pick < 0) {
-                        ItemStack stack = item(entry, random);
+                        ItemStack stack = item(entry, state, random);
                         for (JsonElement f : pool.has("functions") ? pool.getAsJsonArray("functions") : new JsonArray()) {
-                            stack = apply(f.getAsJsonObject(), stack, random);
+                            stack = apply(f.getAsJsonObject(), stack, state, random);
                         }
                         if (!stack.isEmpty()) drops.add(stack);
                         break;
@@ -127,12 +129,12 @@ public final class DataPacks {
         return Optional.of(drops);
     }
 
-    private static JsonObject expand(JsonObject entry, RandomSource random) {
-        if (!conditionsHold(entry, random)) return null;
+    private static JsonObject expand(JsonObject entry, BlockState state, RandomSource random) {
+        if (!conditionsHold(entry, state, random)) return null;
         String type = entry.get("type").getAsString();
         if (type.equals("minecraft:alternatives")) {
             for (JsonElement child : entry.getAsJsonArray("children")) {
-                JsonObject chosen = expand(child.getAsJsonObject(), random);
+                JsonObject chosen = expand(child.getAsJsonObject(), state, random);
                 if (chosen != null) return chosen;
             }
             return null;
@@ -144,35 +146,54 @@ public final class DataPacks {
         return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
     }
 
-    private static ItemStack item(JsonObject entry, RandomSource random) {
+    private static ItemStack item(JsonObject entry, BlockState state, RandomSource random) {
         if (!entry.get("type").getAsString().equals("minecraft:item")) return ItemStack.EMPTY;
         ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.get("name").getAsString())));
         for (JsonElement f : entry.has("functions") ? entry.getAsJsonArray("functions") : new JsonArray()) {
-            stack = apply(f.getAsJsonObject(), stack, random);
+            stack = apply(f.getAsJsonObject(), stack, state, random);
         }
         return stack;
     }
 
-    private static ItemStack apply(JsonObject function, ItemStack stack, RandomSource random) {
-        if (!conditionsHold(function, random)) return stack;
+    private static ItemStack apply(JsonObject function, ItemStack stack, BlockState state, RandomSource random) {
+        if (!conditionsHold(function, state, random)) return stack;
         if (function.get("function").getAsString().equals("minecraft:set_count")) {
             stack.setCount((int) number(function.get("count"), random));
         }
         return stack;
     }
 
-    private static boolean conditionsHold(JsonObject owner, RandomSource random) {
+    private static boolean conditionsHold(JsonObject owner, BlockState state, RandomSource random) {
         if (!owner.has("conditions")) return true;
         for (JsonElement c : owner.getAsJsonArray("conditions")) {
             String condition = c.getAsJsonObject().get("condition").getAsString();
             boolean holds = switch (condition) {
                 case "minecraft:survives_explosion" -> true;
                 case "minecraft:random_chance" -> random.nextFloat() < c.getAsJsonObject().get("chance").getAsFloat();
+                case "minecraft:block_state_property" -> statePropertiesMatch(c.getAsJsonObject(), state);
                 default -> false; // match_tool and the like: nothing in hand
             };
             if (!holds) return false;
         }
         return true;
+    }
+
+    /** The broken state is of the condition's block and has each of its property values. */
+    private static boolean statePropertiesMatch(JsonObject condition, BlockState state) {
+        if (!BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString().equals(condition.get("block").getAsString())) return false;
+        for (Map.Entry<String, JsonElement> wanted : condition.getAsJsonObject("properties").entrySet()) {
+            boolean found = false;
+            for (Map.Entry<Property<?>, Comparable<?>> value : state.getValues().entrySet()) {
+                found |= value.getKey().getName().equals(wanted.getKey()) && valueName(value.getKey(), value.getValue()).equals(wanted.getValue().getAsString());
+            }
+            if (!found) return false;
+        }
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String valueName(Property<T> property, Comparable<?> value) {
+        return property.getName((T) value);
     }
 
     /** A number provider: a plain number, or {"type": "minecraft:uniform", "min", "max"}. */

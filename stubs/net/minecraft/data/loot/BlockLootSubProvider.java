@@ -19,6 +19,8 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FlowerPotBlock;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.storage.loot.BuiltInLootTables;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -27,6 +29,7 @@ import net.minecraft.world.level.storage.loot.entries.LootItem;
 import net.minecraft.world.level.storage.loot.entries.LootPoolEntryContainer;
 import net.minecraft.world.level.storage.loot.functions.ApplyBonusCount;
 import net.minecraft.world.level.storage.loot.functions.ApplyExplosionDecay;
+import net.minecraft.world.level.storage.loot.functions.SetItemCountFunction;
 import net.minecraft.world.level.storage.loot.predicates.ExplosionCondition;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.minecraft.world.level.storage.loot.predicates.MatchTool;
@@ -122,6 +125,30 @@ public abstract class BlockLootSubProvider implements LootTableSubProvider {
         return createSilkTouchDispatchTable(block, LootItem.lootTableItem(item)
                 .apply(ApplyBonusCount.addOreBonusCount(ResourceLocation.withDefaultNamespace("fortune")))
                 .apply(ApplyExplosionDecay.explosionDecay()));
+    }
+
+    /** The block itself with Silk Touch, otherwise the given item, unless the explosion destroys it. */
+    protected LootTable.Builder createSingleItemTableWithSilkTouch(Block block, ItemLike drop) {
+        return createSilkTouchDispatchTable(block, LootItem.lootTableItem(drop).when(ExplosionCondition.survivesExplosion()));
+    }
+
+    /** One slab, or two when the broken state is a double slab; fewer the larger the explosion. */
+    protected LootTable.Builder createSlabItemTable(Block slab) {
+        JsonObject properties = new JsonObject();
+        properties.addProperty(SlabBlock.TYPE.getName(), SlabBlock.TYPE.getName(SlabType.DOUBLE));
+        JsonObject isDouble = new JsonObject();
+        isDouble.addProperty("condition", "minecraft:block_state_property");
+        isDouble.addProperty("block", BuiltInRegistries.BLOCK.getKey(slab).toString());
+        isDouble.add("properties", properties);
+        JsonArray conditions = new JsonArray();
+        conditions.add(isDouble);
+        JsonObject setTwo = SetItemCountFunction.setCount(ConstantValue.exactly(2.0f)).build().toJson();
+        setTwo.add("conditions", conditions);
+        return LootTable.lootTable().withPool(LootPool.lootPool()
+                .setRolls(ConstantValue.exactly(1.0f))
+                .add(LootItem.lootTableItem(slab)
+                        .apply(() -> () -> setTwo)
+                        .apply(ApplyExplosionDecay.explosionDecay())));
     }
 
     /** The leaves with Silk Touch, otherwise the sapling; the chances given are not used by the stand-in. */

@@ -53,7 +53,8 @@ public class LootTableGenerator extends BlockLootSubProvider {
         dropSelf(BlockRegistry.WILLOW_TRAPDOOR.get());
         dropSelf(BlockRegistry.WILLOW_LOG.get());
         dropSelf(BlockRegistry.WILLOW_FENCE_GATE.get());
-        dropSelf(BlockRegistry.WILLOW_SLAB.get());
+        // A double slab drops two slabs.
+        add(BlockRegistry.WILLOW_SLAB.get(), createSlabItemTable(BlockRegistry.WILLOW_SLAB.get()));
         dropSelf(BlockRegistry.WILLOW_FENCE.get());
         dropSelf(BlockRegistry.WILLOW_PRESSURE_PLATE.get());
         dropSelf(BlockRegistry.WILLOW_STAIRS.get());
@@ -78,11 +79,10 @@ public class LootTableGenerator extends BlockLootSubProvider {
         dropSelf(BlockRegistry.EMPYRITE_BLOCK.get());
         dropSelf(BlockRegistry.SNAD.get());
         dropSelf(BlockRegistry.CABLE_BLOCKER.get());
-        // Breaking the block yields vanilla dirt, not the block itself.
-        dropOther(BlockRegistry.AMETHYST_FARMLAND.get(), Blocks.DIRT);
+        // Breaking the block yields vanilla dirt, not the block itself, unless mined with Silk Touch.
+        add(BlockRegistry.AMETHYST_FARMLAND.get(), createSingleItemTableWithSilkTouch(BlockRegistry.AMETHYST_FARMLAND.get(), Blocks.DIRT));
         dropSelf(BlockRegistry.FLUID_EXPORTER.get());
         dropSelf(BlockRegistry.FLUID_IMPORTER.get());
-        dropWhenSilkTouch(BlockRegistry.AMETHYST_FARMLAND.get());
         dropSelf(BlockRegistry.AMETHYST_SUGAR_CANE.get());
         dropSelf(BlockRegistry.WILLOW_TORCH.get());
         dropSelf(BlockRegistry.WILLOW_TORCH_WALL.get());
@@ -100,14 +100,12 @@ public class LootTableGenerator extends BlockLootSubProvider {
         dropSelf(BlockRegistry.ALTAR.get());
         dropSelf(BlockRegistry.FLUXIA_LAMP.get());
         dropSelf(BlockRegistry.MANA_POOL.get());
-        createLeavesDrops(BlockRegistry.WILLOW_LEAVES.get(), BlockRegistry.WILLOW_SAPLING.get());
-        createLeavesDrops(BlockRegistry.FLOWERING_WILLOW_LEAVES.get(), BlockRegistry.WILLOW_SAPLING.get());
+        // The leaves themselves with Silk Touch or shears, otherwise a chance of a sapling.
+        add(BlockRegistry.WILLOW_LEAVES.get(), createLeavesDrops(BlockRegistry.WILLOW_LEAVES.get(), BlockRegistry.WILLOW_SAPLING.get(), NORMAL_LEAVES_CHANCES));
+        add(BlockRegistry.FLOWERING_WILLOW_LEAVES.get(), createLeavesDrops(BlockRegistry.FLOWERING_WILLOW_LEAVES.get(), BlockRegistry.WILLOW_SAPLING.get(), NORMAL_LEAVES_CHANCES));
         // Without Silk Touch the vine drops nothing.
         dropWhenSilkTouch(BlockRegistry.WILLOW_VINE.get());
 
-
-        dropWhenSilkTouch(BlockRegistry.WILLOW_LEAVES.get());
-        dropWhenSilkTouch(BlockRegistry.FLOWERING_WILLOW_LEAVES.get());
 
         // With Silk Touch the ore block drops itself. Otherwise it drops raw astralite, raised by
         // Fortune and reduced by explosions.

@@ -25,6 +25,9 @@ import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -64,14 +67,24 @@ class DataAtRunTimeTest {
         assertEquals(List.of("wispwillow:raw_astralite"), breakAndCollect(level, BlockRegistry.ASTRALITE_ORE.get()));
         assertEquals(List.of("minecraft:flower_pot", "wispwillow:luxinias_flower"), breakAndCollect(level, BlockRegistry.POTTED_LUXINIAS_FLOWER.get()));
         assertEquals(List.of(), breakAndCollect(level, BlockRegistry.SIGIL.get()));
+        // Farmland gives dirt, leaves their sapling, and a double slab both its slabs.
+        assertEquals(List.of("minecraft:dirt"), breakAndCollect(level, BlockRegistry.AMETHYST_FARMLAND.get()));
+        assertEquals(List.of("wispwillow:willow_sapling"), breakAndCollect(level, BlockRegistry.WILLOW_LEAVES.get()));
+        assertEquals(List.of("wispwillow:willow_slab x2"),
+                breakAndCollect(level, BlockRegistry.WILLOW_SLAB.get().defaultBlockState().setValue(SlabBlock.TYPE, SlabType.DOUBLE)));
     }
 
     private static List<String> breakAndCollect(ServerLevel level, Block block) {
+        return breakAndCollect(level, block.defaultBlockState());
+    }
+
+    private static List<String> breakAndCollect(ServerLevel level, BlockState state) {
         BlockPos pos = new BlockPos(0, 64, 0);
-        level.setBlockAndUpdate(pos, block.defaultBlockState());
+        level.setBlockAndUpdate(pos, state);
         level.destroyBlock(pos, true, null, 512);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2));
         drops.forEach(e -> e.discard());
-        return drops.stream().map(e -> BuiltInRegistries.ITEM.getKey(e.getItem().getItem()).toString()).sorted().toList();
+        return drops.stream().map(e -> BuiltInRegistries.ITEM.getKey(e.getItem().getItem())
+                + (e.getItem().getCount() > 1 ? " x" + e.getItem().getCount() : "")).sorted().toList();
     }
 }

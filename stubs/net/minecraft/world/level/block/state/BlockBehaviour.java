@@ -194,7 +194,7 @@ public abstract class BlockBehaviour {
      */
     protected List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity) {
         if (properties.noLootTable || state.isAir()) return List.of();
-        java.util.Optional<List<ItemStack>> fromData = standin.DataPacks.blockDrops(getLootTable(), level.random);
+        java.util.Optional<List<ItemStack>> fromData = standin.DataPacks.blockDrops(getLootTable(), state, level.random);
         if (fromData.isPresent()) return fromData.get();
         ItemStack stack = new ItemStack(asBlock().asItem());
         return stack.isEmpty() ? List.of() : List.of(stack);
