@@ -86,6 +86,10 @@ public class CapacityItemHandler extends ItemStackHandler {
                 cur = insertItem(i, cur, simulate);
             }
         }
+        // A simulated insert leaves used() unchanged, so each slot saw the whole free room: hold
+        // the total accepted to that room, as a real insert would.
+        long free = Math.max(0, capacity() - used());
+        if (simulate && stack.getCount() - cur.getCount() > free) cur = stack.copyWithCount(stack.getCount() - (int) free);
         return cur;
     }
 }

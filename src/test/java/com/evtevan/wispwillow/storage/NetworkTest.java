@@ -11,6 +11,7 @@ import com.evtevan.wispwillow.blocks.terminal.ImporterBlock;
 import com.evtevan.wispwillow.blocks.terminal.entities.ControllerBlockEntity;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
+import com.evtevan.wispwillow.util.CapacityItemHandler;
 import com.evtevan.wispwillow.util.NetUtil;
 
 import java.util.ArrayList;
@@ -82,5 +83,16 @@ class NetworkTest {
         assertTrue(lines.get(0).getString().endsWith("40 / 1,024 items"), lines.get(0).getString());
         assertTrue(lines.get(lines.size() - 1).getString().endsWith("984 items"));
         assertEquals(40f / 1024f, ctrl.goggleBar(), 1e-6);
+    }
+
+    /** With 24 of 1,024 left, a simulated insert over several slots offers what a real one stores. */
+    @Test
+    void controllerInventorySimulatesTheRoomItHas() {
+        Net net = new Net();
+        net.drive(Net.CTRL.east(), ItemRegistry.DISK_1K.get());
+        CapacityItemHandler inventory = net.tick().network();
+        for (int slot = 0; slot < 16; slot++) inventory.setStackInSlot(slot, new ItemStack(Items.DIAMOND, slot < 15 ? 64 : 40));
+        assertEquals(40, inventory.insertAnywhere(new ItemStack(Items.STONE, 64), true).getCount());
+        assertEquals(40, inventory.insertAnywhere(new ItemStack(Items.STONE, 64), false).getCount());
     }
 }
