@@ -61,7 +61,8 @@ public class ServerPlayer extends Player {
         @Override
         public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
             AbstractContainerMenu client = clientMenu(menu);
-            if (client != null) client.setData(id, value);
+            // The host's data packet carries each value as a 16-bit short.
+            if (client != null) client.setData(id, (short) value);
         }
 
         @Nullable

@@ -148,6 +148,19 @@ class TerminalTest {
         assertEquals(6, page((TerminalMenu) client.containerMenu).size());
     }
 
+    /** Used and capacity past 32,767 reach the client whole, though a data slot syncs 16 bits. */
+    @Test
+    void theClientMenuShowsLargeUsedAndCapacity() {
+        Net net = network();
+        net.drive(Net.CTRL.above(), ItemRegistry.DISK_64K.get());
+        LocalPlayer client = TestHost.connect(net.player);
+        net.tick().storage().insert(new ItemStack(Items.STONE, 40000), false);
+        open(net);
+        TerminalMenu shown = (TerminalMenu) client.containerMenu;
+        assertEquals(16384 + 65536, shown.clientCap());
+        assertEquals(40000, shown.clientUsed());
+    }
+
     @Test
     void itemsGoInByShiftClickOrCursorAndComeOutByClick() {
         Net net = network();

@@ -270,28 +270,33 @@ public class TerminalMenu extends RecipeBookMenu {
         addPlayerSlots(inv);
 
         // The client and server must add data slots in the same order: used, cap, total, sort
-        // mode, sort direction. They sync by position.
+        // mode, sort direction, then the high halves of used and cap. They sync by position, each
+        // as 16 bits, so used and cap go in two halves.
         if (clientCtor) {
             // Client side: data slots just receive the synced values
-            this.addDataSlot(new DataSlot() { public int get() { return clientUsed; }  public void set(int v) { clientUsed = v; } });
-            this.addDataSlot(new DataSlot() { public int get() { return clientCap;   }  public void set(int v) { clientCap   = v; } });
+            this.addDataSlot(new DataSlot() { public int get() { return clientUsed & 0xFFFF; }  public void set(int v) { clientUsed = (clientUsed & ~0xFFFF) | (v & 0xFFFF); } });
+            this.addDataSlot(new DataSlot() { public int get() { return clientCap & 0xFFFF;  }  public void set(int v) { clientCap  = (clientCap  & ~0xFFFF) | (v & 0xFFFF); } });
             this.addDataSlot(new DataSlot() { public int get() { return clientTotal; }  public void set(int v) { clientTotal = v; } });
             // The synced ordinal is clamped into range, so a bad value picks the nearest mode
             // instead of throwing.
             this.addDataSlot(new DataSlot() { public int get() { return sortMode.ordinal(); } public void set(int v){ sortMode = SortMode.values()[Math.max(0, Math.min(SortMode.values().length-1, v))]; } });
             this.addDataSlot(new DataSlot() { public int get() { return sortAsc ? 1 : 0; } public void set(int v){ sortAsc = (v != 0); } });
+            this.addDataSlot(new DataSlot() { public int get() { return clientUsed >>> 16; } public void set(int v) { clientUsed = (clientUsed & 0xFFFF) | (v << 16); } });
+            this.addDataSlot(new DataSlot() { public int get() { return clientCap >>> 16;  } public void set(int v) { clientCap  = (clientCap  & 0xFFFF) | (v << 16); } });
             return;
         }
 
         // --- Server/Controller-bound behavior ---
         if (controller != null) {
             // Values come from the backend hooks
-            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendUsed()); } public void set(int v) { clientUsed  = v; } });
+            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendUsed()) & 0xFFFF; } public void set(int v) { clientUsed = (clientUsed & ~0xFFFF) | (v & 0xFFFF); } });
             // The long backend values are clamped to the int range before they sync.
-            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendCap());  } public void set(int v) { clientCap   = v; } });
+            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendCap()) & 0xFFFF;  } public void set(int v) { clientCap  = (clientCap  & ~0xFFFF) | (v & 0xFFFF); } });
             this.addDataSlot(new DataSlot() { public int get() { return totalFiltered();                                   } public void set(int v) { clientTotal = v; } });
             this.addDataSlot(new DataSlot() { public int get() { return sortMode.ordinal(); } public void set(int v){ sortMode = SortMode.values()[Math.max(0, Math.min(SortMode.values().length-1, v))]; } });
             this.addDataSlot(new DataSlot() { public int get() { return sortAsc ? 1 : 0; } public void set(int v){ sortAsc = (v != 0); } });
+            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendUsed()) >>> 16; } public void set(int v) { clientUsed = (clientUsed & 0xFFFF) | (v << 16); } });
+            this.addDataSlot(new DataSlot() { public int get() { return (int) Math.min(Integer.MAX_VALUE, backendCap()) >>> 16;  } public void set(int v) { clientCap  = (clientCap  & 0xFFFF) | (v << 16); } });
 
             // The cache is refreshed before the counts packet goes out, so the client's first view
             // matches storage.
