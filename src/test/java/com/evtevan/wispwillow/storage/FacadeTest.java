@@ -53,6 +53,8 @@ class FacadeTest {
                 (s, side, rand) -> side == Direction.UP ? List.of(stoneTop) : List.of());
         FacadeCableModel model = new FacadeCableModel((s, side, rand) -> side == Direction.UP ? List.of(cableTop) : List.of());
         assertEquals(List.of(stoneTop), model.getQuads(state, Direction.UP, RandomSource.create(), loaded.getModelData(), null));
+        // The unculled pass does not draw the stone's top a second time.
+        assertEquals(List.of(), model.getQuads(state, null, RandomSource.create(), loaded.getModelData(), null));
         // The baked cable model the renderers look up is wrapped in FacadeCableModel.
         assertInstanceOf(FacadeCableModel.class, Minecraft.getInstance().getBlockRenderer().getBlockModel(state));
 

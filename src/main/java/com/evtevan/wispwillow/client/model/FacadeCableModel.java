@@ -38,7 +38,7 @@ public class FacadeCableModel extends BakedModelWrapper<BakedModel> {
         BlockRenderDispatcher brd = Minecraft.getInstance().getBlockRenderer();
 
         // The unculled pass handles every facade direction in one call, each time using the facade
-        // model's quads for that direction.
+        // model's unculled quads that face that direction; its culled faces come in the side passes.
         if (side == null) {
             // side == null: apply every facade that is present, direction by direction
             for (Direction dir : Direction.values()) {
@@ -50,8 +50,8 @@ public class FacadeCableModel extends BakedModelWrapper<BakedModel> {
                         // Replace the cable's quads for this direction with the facade's quads
                         base.removeIf(q -> q.getDirection() == dir);
                         BakedModel facadeModel = brd.getBlockModel(facadeState);
-                        List<BakedQuad> facadeQuads = facadeModel.getQuads(facadeState, dir, rand, ModelData.EMPTY, renderType);
-                        base.addAll(facadeQuads);
+                        List<BakedQuad> facadeQuads = facadeModel.getQuads(facadeState, null, rand, ModelData.EMPTY, renderType);
+                        facadeQuads.stream().filter(q -> q.getDirection() == dir).forEach(base::add);
                     }
                 }
             }
