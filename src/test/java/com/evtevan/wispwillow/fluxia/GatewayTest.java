@@ -6,13 +6,21 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.evtevan.wispwillow.TestHost;
 import com.evtevan.wispwillow.blocks.fluxia.GatewayCoreBlock;
 import com.evtevan.wispwillow.blocks.fluxia.GatewayFrame;
+import com.evtevan.wispwillow.blocks.fluxia.GatewayPortalBlockEntity;
 import com.evtevan.wispwillow.entity.familiar.FamiliarEntity;
 import com.evtevan.wispwillow.items.SoulPactItem;
+import com.evtevan.wispwillow.registry.BlockEntityRegistry;
 import com.evtevan.wispwillow.registry.BlockRegistry;
 import com.evtevan.wispwillow.registry.ItemRegistry;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
@@ -70,6 +78,37 @@ class GatewayTest {
         TestHost.tick(level, CORE, 1);
         assertFalse(open(level));
         assertEquals(0, portals(level));
+    }
+
+    /** The mouth of a gateway facing east lies along Z: on each face the texture runs along Z and falls down Y. */
+    @Test
+    void thePortalTextureRunsAlongTheMouth() {
+        ServerLevel level = gateway(20_000);
+        TestHost.connect(useCore(level));
+        List<float[]> vertices = new ArrayList<>(); // x, y, z, u, v
+        BlockEntityRenderers.create(BlockEntityRegistry.GATEWAY_PORTAL.get(), null).render(
+                (GatewayPortalBlockEntity) level.getBlockEntity(GatewayFrame.interior(CORE, FACING).get(0)), 0f,
+                new PoseStack(), type -> recorder(vertices), 0xF000F0, 0);
+        assertEquals(24, vertices.size());
+        for (int quad = 0; quad < 24; quad += 4) {
+            for (float[] a : vertices.subList(quad, quad + 4)) {
+                for (float[] b : vertices.subList(quad, quad + 4)) {
+                    if (a[1] == b[1]) assertEquals(a[4], b[4]);
+                    if (a[2] == b[2]) assertEquals(a[3], b[3]);
+                }
+            }
+        }
+    }
+
+    private static VertexConsumer recorder(List<float[]> vertices) {
+        return new VertexConsumer() {
+            public VertexConsumer addVertex(float x, float y, float z) { vertices.add(new float[] {x, y, z, 0, 0}); return this; }
+            public VertexConsumer setUv(float u, float v) { vertices.get(vertices.size() - 1)[3] = u; vertices.get(vertices.size() - 1)[4] = v; return this; }
+            public VertexConsumer setColor(int red, int green, int blue, int alpha) { return this; }
+            public VertexConsumer setUv1(int u, int v) { return this; }
+            public VertexConsumer setUv2(int u, int v) { return this; }
+            public VertexConsumer setNormal(float x, float y, float z) { return this; }
+        };
     }
 
     @Test

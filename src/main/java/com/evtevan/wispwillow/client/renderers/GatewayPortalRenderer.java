@@ -127,12 +127,13 @@ public class GatewayPortalRenderer implements BlockEntityRenderer<GatewayPortalB
                 uvs = new float[][]{{u0, v1}, {u0, v0}, {u1, v0}, {u1, v1}};
             }
         } else {
+            // U follows Z and V follows Y, as U follows X on the X axis, so the tiles stay world-continuous.
             if (frontFacing) {
                 xyz = new float[][]{{d, 0, 0}, {d, 1, 0}, {d, 1, 1}, {d, 0, 1}};
-                uvs = new float[][]{{u0, v1}, {u1, v1}, {u1, v0}, {u0, v0}};
+                uvs = new float[][]{{u0, v1}, {u0, v0}, {u1, v0}, {u1, v1}};
             } else {
                 xyz = new float[][]{{d, 0, 0}, {d, 0, 1}, {d, 1, 1}, {d, 1, 0}};
-                uvs = new float[][]{{u0, v1}, {u0, v0}, {u1, v0}, {u1, v1}};
+                uvs = new float[][]{{u0, v1}, {u1, v1}, {u1, v0}, {u0, v0}};
             }
         }
 
