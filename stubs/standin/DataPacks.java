@@ -182,18 +182,10 @@ public final class DataPacks {
     private static boolean statePropertiesMatch(JsonObject condition, BlockState state) {
         if (!BuiltInRegistries.BLOCK.getKey(state.getBlock()).toString().equals(condition.get("block").getAsString())) return false;
         for (Map.Entry<String, JsonElement> wanted : condition.getAsJsonObject("properties").entrySet()) {
-            boolean found = false;
-            for (Map.Entry<Property<?>, Comparable<?>> value : state.getValues().entrySet()) {
-                found |= value.getKey().getName().equals(wanted.getKey()) && valueName(value.getKey(), value.getValue()).equals(wanted.getValue().getAsString());
-            }
-            if (!found) return false;
+            Property<?> property = state.getBlock().getStateDefinition().getProperty(wanted.getKey());
+            if (property == null || !property.getValue(wanted.getValue().getAsString()).equals(Optional.of(state.getValue(property)))) return false;
         }
         return true;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Comparable<T>> String valueName(Property<T> property, Comparable<?> value) {
-        return property.getName((T) value);
     }
 
     /** A number provider: a plain number, or {"type": "minecraft:uniform", "min", "max"}. */
